@@ -46,11 +46,11 @@ public class Cats_home_View_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             super(view);
 
-            image1 = view.findViewById(R.id_2.image1);
-            image2 = view.findViewById(R.id_2.image2);
-            image3 = view.findViewById(R.id_2.image3);
-            name = view.findViewById(R.id_2.name);
-            sub_cat = view.findViewById(R.id_2.sub_cat);
+            image1 = view.findViewById(R.id.image1);
+            image2 = view.findViewById(R.id.image2);
+            image3 = view.findViewById(R.id.image3);
+            name = view.findViewById(R.id.name);
+            sub_cat = view.findViewById(R.id.sub_cat);
         }
 
     }

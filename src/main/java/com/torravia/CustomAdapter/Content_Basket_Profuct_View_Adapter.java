@@ -63,9 +63,9 @@ public class Content_Basket_Profuct_View_Adapter extends BaseAdapter {
 
             convertView = inflater.inflate(R.layout.item_row_content_basket_product, null);
 
-        TextView name = convertView.findViewById(R.id_2.name);
-        TextView note = convertView.findViewById(R.id_2.note);
-        ImageView img = convertView.findViewById(R.id_2.img);
+        TextView name = convertView.findViewById(R.id.name);
+        TextView note = convertView.findViewById(R.id.note);
+        ImageView img = convertView.findViewById(R.id.img);
 
         Glide.with(App.getInstance())
                 .load("https://market.example/uploads/meals/" + item.getFeatured_image())
@@ -76,8 +76,8 @@ public class Content_Basket_Profuct_View_Adapter extends BaseAdapter {
         // The note field is always hidden in this list.
         note.setVisibility(View.GONE);
         name.setText(item.getName());
-        TextView price = convertView.findViewById(R.id_2.price);
-        TextView quantity = convertView.findViewById(R.id_2.quntity);
+        TextView price = convertView.findViewById(R.id.price);
+        TextView quantity = convertView.findViewById(R.id.quntity);
 
         // The offer price is used only when is_offer equals "1". A null or any other value falls
         // back to the regular price. Quantity and prices are strings parsed as doubles, so

@@ -40,7 +40,7 @@ public class Country_View_Adapter extends RecyclerView.Adapter<RecyclerView.View
         public MyViewHolder(final View view) {
 
             super(view);
-            namec = view.findViewById(R.id_2.namec);
+            namec = view.findViewById(R.id.namec);
             view.setOnClickListener(this);
 
         }

@@ -121,11 +121,11 @@ public class FuturerOrder_View_Adapter extends RecyclerView.Adapter<RecyclerView
         public MyViewHolder(final View view) {
 
             super(view);
-            imageView = view.findViewById(R.id_2.imageprff);
-            delete = view.findViewById(R.id_2.delete);
-            namec = view.findViewById(R.id_2.namec);
-            without_delivery = view.findViewById(R.id_2.without_delivery);
-            date = view.findViewById(R.id_2.date);
+            imageView = view.findViewById(R.id.imageprff);
+            delete = view.findViewById(R.id.delete);
+            namec = view.findViewById(R.id.namec);
+            without_delivery = view.findViewById(R.id.without_delivery);
+            date = view.findViewById(R.id.date);
 
         }
 

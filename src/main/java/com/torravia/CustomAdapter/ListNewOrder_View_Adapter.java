@@ -106,10 +106,10 @@ public class ListNewOrder_View_Adapter extends RecyclerView.Adapter<RecyclerView
         public MyViewHolder(final View view) {
 
             super(view);
-            imageView = view.findViewById(R.id_2.imageprff);
-            namec = view.findViewById(R.id_2.namec);
-            more = view.findViewById(R.id_2.more);
-            date = view.findViewById(R.id_2.date);
+            imageView = view.findViewById(R.id.imageprff);
+            namec = view.findViewById(R.id.namec);
+            more = view.findViewById(R.id.more);
+            date = view.findViewById(R.id.date);
 
         }
 

@@ -56,13 +56,13 @@ public class Markets_View_Adapter extends RecyclerView.Adapter<RecyclerView.View
 
             super(view);
 
-            imglogo = view.findViewById(R.id_2.img_maket);
-            msg = view.findViewById(R.id_2.is_open);
-            namec = view.findViewById(R.id_2.name_maket);
-            rat = view.findViewById(R.id_2.ratingBar);
-            time = view.findViewById(R.id_2.time);
-            dist = view.findViewById(R.id_2.dist);
-            ratlin = view.findViewById(R.id_2.ratlin);
+            imglogo = view.findViewById(R.id.img_maket);
+            msg = view.findViewById(R.id.is_open);
+            namec = view.findViewById(R.id.name_maket);
+            rat = view.findViewById(R.id.ratingBar);
+            time = view.findViewById(R.id.time);
+            dist = view.findViewById(R.id.dist);
+            ratlin = view.findViewById(R.id.ratlin);
 
         }
 

@@ -44,12 +44,12 @@ public class OrderTrackingDetailsDeliveryActivity_ViewBinding implements Unbinde
     View view;
     // Each required lookup throws if the id is absent from the layout or the view is not of the
     // given class. The quoted text names the field in that error.
-    target.image_market = Utils.findRequiredViewAsType(source, R.id_2.image_user, "field 'image_market'", CircleImageView.class);
-    target.image_user = Utils.findRequiredViewAsType(source, R.id_2.image_user2, "field 'image_user'", CircleImageView.class);
-    target.nameUser = Utils.findRequiredViewAsType(source, R.id_2.namec, "field 'nameUser'", TextView.class);
-    target.adress_user = Utils.findRequiredViewAsType(source, R.id_2.adress_user, "field 'adress_user'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.call, "field 'call' and method 'onViewClicked'");
-    target.call = Utils.castView(view, R.id_2.call, "field 'call'", ImageView.class);
+    target.image_market = Utils.findRequiredViewAsType(source, R.id.image_user, "field 'image_market'", CircleImageView.class);
+    target.image_user = Utils.findRequiredViewAsType(source, R.id.image_user2, "field 'image_user'", CircleImageView.class);
+    target.nameUser = Utils.findRequiredViewAsType(source, R.id.namec, "field 'nameUser'", TextView.class);
+    target.adress_user = Utils.findRequiredViewAsType(source, R.id.adress_user, "field 'adress_user'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.call, "field 'call' and method 'onViewClicked'");
+    target.call = Utils.castView(view, R.id.call, "field 'call'", ImageView.class);
     // Kept only so unbind can detach this listener.
     view7f080070 = view;
     // Debouncing drops a second click that arrives before the first has been handled, so a double
@@ -60,15 +60,15 @@ public class OrderTrackingDetailsDeliveryActivity_ViewBinding implements Unbinde
         target.onViewClicked();
       }
     });
-    target.date = Utils.findRequiredViewAsType(source, R.id_2.date, "field 'date'", TextView.class);
-    target.number_order = Utils.findRequiredViewAsType(source, R.id_2.number_order, "field 'number_order'", TextView.class);
-    target.name_maket = Utils.findRequiredViewAsType(source, R.id_2.name_maket, "field 'name_maket'", TextView.class);
-    target.adress_market = Utils.findRequiredViewAsType(source, R.id_2.adress_market, "field 'adress_market'", TextView.class);
-    target.listView_cart_order = Utils.findRequiredViewAsType(source, R.id_2.order_details, "field 'listView_cart_order'", WrapContentListView.class);
-    target.mMapView = Utils.findRequiredViewAsType(source, R.id_2.mapView, "field 'mMapView'", CustomMapView.class);
-    target.distans = Utils.findRequiredViewAsType(source, R.id_2.distans, "field 'distans'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.ok, "field 'ok' and method 'onViewok'");
-    target.ok = Utils.castView(view, R.id_2.ok, "field 'ok'", Button.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.number_order = Utils.findRequiredViewAsType(source, R.id.number_order, "field 'number_order'", TextView.class);
+    target.name_maket = Utils.findRequiredViewAsType(source, R.id.name_maket, "field 'name_maket'", TextView.class);
+    target.adress_market = Utils.findRequiredViewAsType(source, R.id.adress_market, "field 'adress_market'", TextView.class);
+    target.listView_cart_order = Utils.findRequiredViewAsType(source, R.id.order_details, "field 'listView_cart_order'", WrapContentListView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", CustomMapView.class);
+    target.distans = Utils.findRequiredViewAsType(source, R.id.distans, "field 'distans'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ok, "field 'ok' and method 'onViewok'");
+    target.ok = Utils.castView(view, R.id.ok, "field 'ok'", Button.class);
     view7f0801da = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class OrderTrackingDetailsDeliveryActivity_ViewBinding implements Unbinde
         target.onViewok();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.delverd, "field 'delverdToUser' and method 'onViewdelverd'");
-    target.delverdToUser = Utils.castView(view, R.id_2.delverd, "field 'delverdToUser'", Button.class);
+    view = Utils.findRequiredView(source, R.id.delverd, "field 'delverdToUser' and method 'onViewdelverd'");
+    target.delverdToUser = Utils.castView(view, R.id.delverd, "field 'delverdToUser'", Button.class);
     view7f0800ba = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +85,8 @@ public class OrderTrackingDetailsDeliveryActivity_ViewBinding implements Unbinde
         target.onViewdelverd();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.cancel, "field 'cancel' and method 'cancelOrder'");
-    target.cancel = Utils.castView(view, R.id_2.cancel, "field 'cancel'", Button.class);
+    view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'cancelOrder'");
+    target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", Button.class);
     view7f080073 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,8 +94,8 @@ public class OrderTrackingDetailsDeliveryActivity_ViewBinding implements Unbinde
         target.cancelOrder();
       }
     });
-    target.notes = Utils.findRequiredViewAsType(source, R.id_2.notes, "field 'notes'", TextView.class);
-    target.dateOrder = Utils.findRequiredViewAsType(source, R.id_2.dateOrder, "field 'dateOrder'", TextView.class);
+    target.notes = Utils.findRequiredViewAsType(source, R.id.notes, "field 'notes'", TextView.class);
+    target.dateOrder = Utils.findRequiredViewAsType(source, R.id.dateOrder, "field 'dateOrder'", TextView.class);
   }
 
   @Override

@@ -65,20 +65,20 @@ import org.json.JSONObject;
  */
 public class OrderTrackingDetailsMarketActivity extends BaseActivity {
 
-    @BindView(R.id_2.name_maket)
+    @BindView(R.id.name_maket)
     TextView name_maket;
 
-    @BindView(R.id_2.image_user)
+    @BindView(R.id.image_user)
     CircleImageView image_user;
-    @BindView(R.id_2.date)
+    @BindView(R.id.date)
     TextView date;
-    @BindView(R.id_2.number_order)
+    @BindView(R.id.number_order)
     TextView number_order;
-    @BindView(R.id_2.order_details)
+    @BindView(R.id.order_details)
     WrapContentListView listView_cart_order;
-    @BindView(R.id_2.mapView)
+    @BindView(R.id.mapView)
     CustomMapView mMapView;
-    @BindView(R.id_2.distans)
+    @BindView(R.id.distans)
     TextView distans;
     Order_Cart_ditalis_Invoice_View_Adapter order_cart_ditalis_invoice_view_adapter;
     View markerv;
@@ -86,20 +86,20 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
     String lng = "";
     String id_Order = "";
 
-    @BindView(R.id_2.delverd_by_hand)
+    @BindView(R.id.delverd_by_hand)
     Button delverd_by_hand;
-    @BindView(R.id_2.convert_to_delvery)
+    @BindView(R.id.convert_to_delvery)
     Button convert_to_delvery;
 
-    @BindView(R.id_2.ok)
+    @BindView(R.id.ok)
     Button ok;
-    @BindView(R.id_2.cancel)
+    @BindView(R.id.cancel)
     Button cancel;
-    @BindView(R.id_2.without_delivery)
+    @BindView(R.id.without_delivery)
     TextView without_delivery;
-    @BindView(R.id_2.call_phone)
+    @BindView(R.id.call_phone)
     TextView call_phone;
-    @BindView(R.id_2.notes)
+    @BindView(R.id.notes)
     TextView notes;
 
     @Override
@@ -149,14 +149,14 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    @OnClick(R.id_2.delverd_by_hand)
+    @OnClick(R.id.delverd_by_hand)
     public void delverd_by_hand() {
         // "0" is sent as with_delivery to close_order.
         delverdBuHand("0");
 
     }
 
-    @OnClick(R.id_2.call)
+    @OnClick(R.id.call)
     public void onViewClicked() {
 
         // phone stays empty until refresh has succeeded, so an early tap opens the dialer with no
@@ -166,7 +166,7 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
 
     }
 
-    @OnClick(R.id_2.convert_to_delvery)
+    @OnClick(R.id.convert_to_delvery)
     public void convert_to_delvery() {
 
         // The dialog gets the order id through its arguments bundle, not through a field.
@@ -179,12 +179,12 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
 
     }
 
-    @OnClick(R.id_2.ok)
+    @OnClick(R.id.ok)
     public void okOrder() {
         Request(id_Order, "market_confirm_order");
     }
 
-    @OnClick(R.id_2.cancel)
+    @OnClick(R.id.cancel)
     public void cancelOrder() {
 
         // Cancelling asks for confirmation. Only the confirm button sends cancel_order.
@@ -406,7 +406,7 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
         LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         markerv = inflater.inflate(R.layout.custom_marker_layout, null);
-        numTxt = (CircleImageView) markerv.findViewById(R.id_2.sub_maker);
+        numTxt = (CircleImageView) markerv.findViewById(R.id.sub_maker);
         Glide.with(this)
                 .load("https://shop-app.example/uploads/admin/" + image)
                 .asBitmap()

@@ -71,7 +71,7 @@ import org.json.JSONObject;
  */
 public class MarketsMapFragment extends Fragment {
 
-    @BindView(R.id_2.mapView)
+    @BindView(R.id.mapView)
     MapView mMapView;
     private GoogleMap googleMap;
     Marker markerLast;
@@ -82,9 +82,9 @@ public class MarketsMapFragment extends Fragment {
     String lat;
     String lng = "";
     LatLng lastLocatoin;
-    @BindView(R.id_2.edt_search_text)
+    @BindView(R.id.edt_search_text)
     EditText edit_query;
-    @BindView((R.id_2.iv_clear_text))
+    @BindView((R.id.iv_clear_text))
     ImageView ivClearText;
     /**
      * Holds only the markets from the latest response. onResponse clears and refills it, and
@@ -175,14 +175,14 @@ public class MarketsMapFragment extends Fragment {
         return rootView;
     }
 
-    @OnClick(R.id_2.go_market)
+    @OnClick(R.id.go_market)
     public void go_market() {
         MarketsFragment fragment = new MarketsFragment();
         Bundle args = new Bundle();
         args.putInt("type", 100000);
         fragment.setArguments(args);
         MainActivity.fragmentManager.beginTransaction()
-                .replace(R.id_2.container, fragment).addToBackStack("")
+                .replace(R.id.container, fragment).addToBackStack("")
                 .commit();
     }
 
@@ -203,7 +203,7 @@ public class MarketsMapFragment extends Fragment {
                     // renders that view into the marker icon.
                     LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View marker = vi.inflate(R.layout.custom_marker_layout, null);
-                    final CircleImageView numTxt = (CircleImageView) marker.findViewById(R.id_2.sub_maker);
+                    final CircleImageView numTxt = (CircleImageView) marker.findViewById(R.id.sub_maker);
                     // parseFloat throws NumberFormatException on an empty or non-numeric
                     // coordinate. Float keeps about 7 significant digits before widening to
                     // double.
@@ -274,7 +274,7 @@ public class MarketsMapFragment extends Fragment {
                             Utility.addToPref(App.getInstance(), "company", rest.getName());
                             HomeFragment fragment = new HomeFragment();
                             MainActivity.fragmentManager.beginTransaction()
-                                    .replace(R.id_2.container, fragment).addToBackStack("")
+                                    .replace(R.id.container, fragment).addToBackStack("")
                                     .commit();
 
                         } else {
@@ -398,9 +398,9 @@ public class MarketsMapFragment extends Fragment {
             markerLast = marker;
             View inflate = getLayoutInflater().inflate(R.layout.custom_info_map, null);
 
-            TextView name_meket = (TextView) inflate.findViewById(R.id_2.name_maket);
-            TextView adress = (TextView) inflate.findViewById(R.id_2.adress);
-            TextView distans = (TextView) inflate.findViewById(R.id_2.distans);
+            TextView name_meket = (TextView) inflate.findViewById(R.id.name_maket);
+            TextView adress = (TextView) inflate.findViewById(R.id.adress);
+            TextView distans = (TextView) inflate.findViewById(R.id.distans);
             final Market rest = (Market) marker.getTag();
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -27,10 +27,10 @@ public class MarketsMapFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edit_query = Utils.findRequiredViewAsType(source, R.id_2.edt_search_text, "field 'edit_query'", EditText.class);
-    target.ivClearText = Utils.findRequiredViewAsType(source, R.id_2.iv_clear_text, "field 'ivClearText'", ImageView.class);
-    target.mMapView = Utils.findRequiredViewAsType(source, R.id_2.mapView, "field 'mMapView'", MapView.class);
-    view = Utils.findRequiredView(source, R.id_2.go_market, "method 'go_market'");
+    target.edit_query = Utils.findRequiredViewAsType(source, R.id.edt_search_text, "field 'edit_query'", EditText.class);
+    target.ivClearText = Utils.findRequiredViewAsType(source, R.id.iv_clear_text, "field 'ivClearText'", ImageView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", MapView.class);
+    view = Utils.findRequiredView(source, R.id.go_market, "method 'go_market'");
     view7f080102 = view;
     // The debouncing listener drops rapid repeat clicks, so one burst opens MarketsFragment once.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -19,7 +19,7 @@ public class Nofication_View_ViewBinding implements Unbinder {
   public Nofication_View_ViewBinding(Nofication_View target, View source) {
     this.target = target;
 
-    target.notfi_list = Utils.findRequiredViewAsType(source, R.id_2.notfi_list, "field 'notfi_list'", RecyclerView.class);
+    target.notfi_list = Utils.findRequiredViewAsType(source, R.id.notfi_list, "field 'notfi_list'", RecyclerView.class);
   }
 
   @Override

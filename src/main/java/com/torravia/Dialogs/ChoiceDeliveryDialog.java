@@ -1,0 +1,6 @@
+package com.torravia.Dialogs;
+
+import android.app.DialogFragment;
+
+public class ChoiceDeliveryDialog extends DialogFragment {
+}
