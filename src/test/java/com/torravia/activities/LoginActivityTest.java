@@ -38,12 +38,12 @@ public class LoginActivityTest {
         ApiServer.reset();
     }
 
-    /** The rows the drawer lists. */
-    static int drawerRows(MainActivity main) {
+    /** The list of rows in the drawer's menu. */
+    static ListView drawerRows(MainActivity main) {
         DuoMenuView menu = (DuoMenuView) ((DuoDrawerLayout) main.findViewById(R.id.drawer)).getMenuView();
         for (int i = 0; i < menu.getChildCount(); i++)
-            if (menu.getChildAt(i) instanceof ListView) return ((ListView) menu.getChildAt(i)).getAdapter().getCount();
-        return -1;
+            if (menu.getChildAt(i) instanceof ListView) return (ListView) menu.getChildAt(i);
+        return null;
     }
 
     @Test
@@ -56,19 +56,19 @@ public class LoginActivityTest {
         assertEquals("123456", Utility.getGenericStringFromPrefUser(customer, "password", ""));
         assertTrue(customer.fragmentManager.findFragmentById(R.id.container) instanceof MarketsMapFragment);
         assertEquals(View.VISIBLE, customer.rfaLayout.getVisibility());
-        assertEquals(12, drawerRows(customer));
+        assertEquals(12, drawerRows(customer).getCount());
 
         MainActivity market = login("0590000002");
         assertTrue(market.fragmentManager.findFragmentById(R.id.container) instanceof HomeMarketFragment);
         assertTrue(Utility.getStringFromPref(market, "image").startsWith("https://shop.example/uploads/admin/"));
         assertEquals(View.VISIBLE, market.add.getVisibility());
         assertEquals(View.VISIBLE, market.Notfiy.getVisibility());
-        assertEquals(9, drawerRows(market));
+        assertEquals(9, drawerRows(market).getCount());
 
         MainActivity delivery = login("0590000003");
         assertTrue(delivery.fragmentManager.findFragmentById(R.id.container) instanceof OrderTrakingFragment);
         assertEquals(View.VISIBLE, delivery.switchForActionBar.getVisibility());
-        assertEquals(4, drawerRows(delivery));
+        assertEquals(4, drawerRows(delivery).getCount());
     }
 
     @Test

@@ -24,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityDrawerTest {
 
@@ -52,10 +50,7 @@ public class MainActivityDrawerTest {
     @Test
     public void logoutFromTheDrawerClearsTheSessionAndOpensLogin() {
         MainActivity main = login("0590000003");
-        DuoMenuView menu = (DuoMenuView) ((DuoDrawerLayout) main.findViewById(R.id.drawer)).getMenuView();
-        ListView rows = null;
-        for (int i = 0; i < menu.getChildCount(); i++)
-            if (menu.getChildAt(i) instanceof ListView) rows = (ListView) menu.getChildAt(i);
+        ListView rows = LoginActivityTest.drawerRows(main);
         int logout = rows.getAdapter().getCount() - 1;
         assertEquals(main.getString(R.string.logout), ((DrawerItem) rows.getAdapter().getItem(logout)).getItemName());
         shadowOf(rows).performItemClick(logout);
