@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torravia.App;
 import com.torravia.Dialogs.Review;
 import com.torravia.R;
+import com.torravia.fragments.MarketsFragment;
 import com.torravia.models.Market;
 import com.torravia.utils.Utility;
 import com.bumptech.glide.Glide;
@@ -38,6 +39,7 @@ public class Markets_View_Adapter extends RecyclerView.Adapter<RecyclerView.View
 
     private ArrayList<Market> items;
     private Activity mcontext;
+    public MarketsFragment.OnItemSelectedListener onItemSelectedListener;
 
     public Markets_View_Adapter(Activity mcontext, ArrayList<Market> items) {
 
@@ -98,6 +100,7 @@ public class Markets_View_Adapter extends RecyclerView.Adapter<RecyclerView.View
                     Utility.addToPref(mcontext, "deliver_fee", item.getDelivery_fee());
                     Utility.addToPref(mcontext, "Fee_threshold", item.getFee_threshold());
                     Utility.addToPref(mcontext, "company", item.getName());
+                    if (onItemSelectedListener != null) onItemSelectedListener.onItemSelected(item);
                 } else {
                     Utility.showErrorDialog(mcontext, mcontext.getString(R.string.msg_rest));
                 }

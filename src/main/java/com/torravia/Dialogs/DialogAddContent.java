@@ -99,6 +99,7 @@ public class DialogAddContent extends DialogFragment {
                 is_offer.setChecked(true);
                 offer_price.setText(bundle.getDouble("price_offer")+"");
                 offer_date.setText(bundle.getString("date"));
+                Datee = bundle.getString("date");
             }else {
                 is_offer.setChecked(false);
                 lay_offer.setVisibility(View.GONE);
@@ -166,7 +167,7 @@ public class DialogAddContent extends DialogFragment {
     }
 
     /**
-     * Empty until a date is picked and null if the date dialog is cancelled; sent as the offer
+     * Empty (or the edited unit's date) until a date is picked, and null if the date dialog is cancelled; sent as the offer
      * date.
      */
     String  Datee = "";

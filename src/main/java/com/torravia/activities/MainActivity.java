@@ -617,7 +617,8 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
 
     public void updatePoint(String numbPoint) {
-
+        Utility.addGenericToPref(this, "user_points", numbPoint);
+        pints.setText(numbPoint + "  نقطة  ");
     }
 
     @Override

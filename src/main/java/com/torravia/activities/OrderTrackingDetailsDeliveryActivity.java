@@ -394,7 +394,6 @@ public class OrderTrackingDetailsDeliveryActivity extends BaseActivity {
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
             App.getInstance().addToRequestQueue(jsonObjectRequest);
         } else {
-            progressDialog.dismiss();
             Utility.showErrorDialog(this, getString(R.string.no_internet));
         }
     }

@@ -1,17 +1,8 @@
 package com.torravia.fragments;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
-import androidx.fragment.app.Fragment;
-
-public class HomeMarketFragment extends Fragment {
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(getActivity());
-    }
+/**
+ * The market's own home: the same products and baskets tabs as a customer's market home. Both
+ * read the "rest_id" pref, which MainActivity sets to the market's own id for this role.
+ */
+public class HomeMarketFragment extends ViewTabHomeUserFragment {
 }

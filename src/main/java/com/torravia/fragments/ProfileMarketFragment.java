@@ -179,6 +179,7 @@ public class ProfileMarketFragment extends Fragment {
             ArrayList<String> daysArray = new Gson().fromJson((Utility.getStringFromPref(getActivity(), "days", "[]")), new TypeToken<ArrayList<String>>() {
             }.getType());
             for(int i =0;i<daysArray.size();i++){
+                if(daysArray.get(i).length()>1) list.add(MaterialDayPicker.Weekday.valueOf(daysArray.get(i).trim())); // a save stores the day names
                 if(daysArray.get(i).equals("1")){
                     list.add(MaterialDayPicker.Weekday.SUNDAY);
                 }else

@@ -4,10 +4,17 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+import com.torravia.CustomAdapter.ViewPagerHomerAdapter;
+import com.torravia.R;
+
+/**
+ * The tabs of the chosen market's home: its products by category and its baskets.
+ */
 public class ViewTabHomeUserFragment extends Fragment {
 
     public static ViewTabHomeUserFragment newInstance() {
@@ -19,6 +26,13 @@ public class ViewTabHomeUserFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(getActivity());
+        View view = inflater.inflate(R.layout.fragment_view_tab, container, false);
+        ViewPager viewPager = view.findViewById(R.id.viewpager);
+        ViewPagerHomerAdapter adapter = new ViewPagerHomerAdapter(getChildFragmentManager());
+        adapter.addFragment(ProductsFragment.newInstance(), "المنتجات");
+        adapter.addFragment(new PurchasingBasketsFragments(), "السلال الشرائية");
+        viewPager.setAdapter(adapter);
+        ((TabLayout) view.findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+        return view;
     }
 }

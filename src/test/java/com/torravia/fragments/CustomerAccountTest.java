@@ -1,0 +1,211 @@
+package com.torravia.fragments;
+
+import static com.torravia.TestSupport.login;
+import static com.torravia.TestSupport.waitFor;
+import static com.torravia.fragments.CustomerOrdersTest.drawer;
+import static com.torravia.fragments.CustomerOrdersTest.field;
+import static com.torravia.fragments.CustomerOrdersTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.torravia.App;
+import com.torravia.R;
+import com.torravia.activities.LoginActivity;
+import com.torravia.activities.MainActivity;
+import com.torravia.activities.WebViewActivity;
+import com.torravia.utils.Utility;
+
+import apiserver.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerAccountTest {
+
+    @Before
+    public void server() {
+        ApiServer.start();
+        ApiServer.reset();
+        CustomerOrdersTest.freshLibraries();
+    }
+
+    static String alert() {
+        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+    }
+
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void profileSavesItsFieldsPlaceAndPictureAndRefusesBadInput() throws Exception {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = login("0590000001");
+        Fragment profile = drawer(main, MainActivity.prfile);
+        View view = profile.getView();
+        Spinner country = view.findViewById(R.id.contry), city = view.findViewById(R.id.cityy);
+        waitFor(() -> country.getAdapter() != null && country.getAdapter().getCount() == 3 && city.getAdapter().getCount() == 4, "the countries");
+        assertEquals("فلسطين", country.getSelectedItem());
+        assertEquals("رام الله", city.getSelectedItem());
+        assertEquals("أحمد الزبون", ((EditText) view.findViewById(R.id.fullname)).getText().toString());
+
+        // The seed customer has no registration number: a missing field is refused.
+        view.findViewById(R.id.post_Reg).performClick();
+        assertEquals(main.getString(R.string.entrer_reg), alert());
+        ((EditText) view.findViewById(R.id.reg_num)).setText("777");
+        ((EditText) view.findViewById(R.id.PassUser)).setText("999999");
+        shadowOf(Looper.getMainLooper()).idle();
+        view.findViewById(R.id.post_Reg).performClick();
+        assertEquals(main.getString(R.string.chechpass), alert());
+
+        ((EditText) view.findViewById(R.id.PassUser)).setText("");
+        ((EditText) view.findViewById(R.id.fullname)).setText("أحمد سالم");
+        city.setSelection(2);
+        View map = view.findViewById(R.id.map);
+        tap(map, map.getWidth() / 2f + 100, map.getHeight() / 2f);
+        // A new picture from the album (the system picker hands back a file).
+        File picked = new File(main.getCacheDir(), "new.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        view.findViewById(R.id.edit_image).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(pick.toString(), Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String oldImage = Utility.getStringFromPref(main, "image");
+        view.findViewById(R.id.post_Reg).performClick();
+        waitFor(() -> "تم تحديث بياناتك بنجاح".equals(ShadowToast.getTextOfLatestToast()), "the saved profile");
+        assertEquals("أحمد سالم", Utility.getStringFromPref(main, "firstName"));
+        assertEquals("777", Utility.getStringFromPref(main, "reg_num"));
+        assertEquals("2", Utility.getStringFromPref(main, "city_id"));
+        assertNotEquals("35.2034", Utility.getGenericStringFromPref(main, "lng", ""));
+        assertNotEquals(oldImage, Utility.getStringFromPref(main, "image"));
+        assertTrue(Utility.getStringFromPref(main, "image").startsWith("https://shop.example/uploads/users/"));
+    }
+
+    @Test
+    public void aboutFaqContactAndShare() {
+        MainActivity main = login("0590000001");
+        assertNotNull(find(drawer(main, MainActivity.about_app).getView(), main.getString(R.string.about_text)));
+
+        ListView questions = drawer(main, MainActivity.about_Faq).getView().findViewById(R.id.questions_list);
+        waitFor(() -> questions.getAdapter().getCount() == 3, "the questions");
+        shadowOf(questions).performItemClick(1);
+        Intent answer = shadowOf(main).getNextStartedActivity();
+        assertEquals("كيف أتابع طلبيتي؟", answer.getStringExtra("title"));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, answer).setup().get();
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.webView_wv)).getLastLoadData().data.contains("تتبع الطلبيات"));
+
+        drawer(main, MainActivity.shareApp);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://app-link.example/app"));
+
+        MainActivity contact = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class).putExtra("type", "contact")).setup().get();
+        View form = MainActivity.fragmentManager.findFragmentById(R.id.container).getView();
+        EditText message = form.findViewById(R.id.message);
+        form.findViewById(R.id.send).performClick();
+        assertEquals(contact.getString(R.string.enter_fields), message.getError().toString());
+        message.setText("متى تفتحون يوم الجمعة؟");
+        form.findViewById(R.id.send).performClick();
+        waitFor(() -> message.getText().length() == 0, "the message to be sent");
+        assertEquals("تم إرسال رسالتك بنجاح، سنتواصل معك قريباً", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forgotPasswordAsksTheServerForAKnownMobile() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.forget_pass).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText mobile = dialog.findViewById(R.id.email_edit);
+        dialog.findViewById(R.id.send_btn).performClick();
+        assertEquals(login.getString(R.string.enter_fields), mobile.getError().toString());
+
+        mobile.setText("0591234567");
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.send_btn).performClick();
+        waitFor(() -> "رقم الجوال غير مسجل لدينا".equals(ShadowToast.getTextOfLatestToast()), "the server's message");
+        assertTrue(dialog.isShowing());
+
+        mobile.setText("0590000001");
+        dialog.findViewById(R.id.send_btn).performClick();
+        waitFor(() -> !dialog.isShowing(), "the dialog to close");
+        assertEquals(login.getString(R.string.mobile_sent_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGuestPicksACountrySeesItsMarketsAndIsAskedToLogIn() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.skip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("countries")).getDialog();
+        RecyclerView countries = CustomerOrdersTest.rows(sheet.findViewById(R.id.cats_list_view).getRootView(), R.id.cats_list_view, 2);
+        countries.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", Utility.getStringFromPref(login, "country_idSkip"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MarketsMapFragment map = (MarketsMapFragment) MainActivity.fragmentManager.findFragmentById(R.id.container);
+        GoogleMap[] shown = new GoogleMap[1];
+        map.mMapView.getMapAsync(m -> shown[0] = m);
+        waitFor(() -> shown[0] != null && ((Map<?, ?>) field(shown[0], "markers")).size() == 3, "the country's three markets on the map");
+
+        // Every login-only item shows the login prompt.
+        int[] loginOnly = {MainActivity.notifications, MainActivity.Preorders, MainActivity.FuturesOrders,
+                MainActivity.order_traking, MainActivity.fav};
+        for (int item : loginOnly) {
+            drawer(main, item);
+            assertEquals(main.getString(R.string.login_required), alert());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        main.findViewById(R.id.pints).performClick();
+        assertEquals(main.getString(R.string.login_required), alert());
+        ShadowDialog.getLatestDialog().dismiss();
+        main.findViewById(R.id.cartt).performClick();
+        assertEquals(main.getString(R.string.login_required), alert());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

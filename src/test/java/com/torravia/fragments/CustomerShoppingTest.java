@@ -1,0 +1,337 @@
+package com.torravia.fragments;
+
+import static com.torravia.TestSupport.login;
+import static com.torravia.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.DialogFragment;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.torravia.Dialogs.CountryBottomSheetDialog;
+import com.torravia.DuoDrawer.DuoDrawerLayout;
+import com.torravia.R;
+import com.torravia.activities.LoginActivity;
+import com.torravia.activities.MainActivity;
+import com.torravia.activities.ScannerCodeActivity;
+import com.torravia.utils.Utility;
+
+import apiserver.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerShoppingTest {
+
+    @Before
+    public void server() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    // ---- helpers: what a user taps ----
+
+    static void drawer(MainActivity main, int position) {
+        DuoMenuView menu = (DuoMenuView) ((DuoDrawerLayout) main.findViewById(R.id.drawer)).getMenuView();
+        for (int i = 0; i < menu.getChildCount(); i++)
+            if (menu.getChildAt(i) instanceof ListView) shadowOf((ListView) menu.getChildAt(i)).performItemClick(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row (of the innermost list) that shows exactly this text, or null. */
+    static View find(View list, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (!((TextView) v).getText().toString().equals(text)) continue;
+            while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+            return v;
+        }
+        return null;
+    }
+
+    static View row(View list, String text) {
+        View row = find(list, text);
+        if (row == null) throw new AssertionError("no row " + text);
+        return row;
+    }
+
+    static String shown(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    static Fragment current(MainActivity main) {
+        return main.fragmentManager.findFragmentById(R.id.container);
+    }
+
+    /** Enters as a guest: "Skip" on the login screen, then the first country. */
+    static MainActivity guest() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.skip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CountryBottomSheetDialog sheet = (CountryBottomSheetDialog) login.getSupportFragmentManager().findFragmentByTag("countries");
+        RecyclerView countries = sheet.getDialog().findViewById(R.id.cats_list_view);
+        waitFor(() -> countries.getChildCount() > 0, "the countries");
+        countries.getChildAt(0).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Picks the market in the drawer's market list. */
+    static void pick(MainActivity main, String market) {
+        drawer(main, 1);
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.markets_list)).getChildCount() == 3, "the markets");
+        row(main.findViewById(R.id.markets_list), market).performClick();
+    }
+
+    /** Picks the market, then opens its home from the floating menu. */
+    static void home(MainActivity main, String market) {
+        pick(main, market);
+        main.onRFACItemLabelClick(0, null);
+        waitFor(() -> current(main) instanceof HomeFragment && main.findViewById(R.id.cats_list_view) != null
+                && ((RecyclerView) main.findViewById(R.id.cats_list_view)).getChildCount() > 0, "the market's products");
+    }
+
+    static <T> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The dialog of the product row with this name, once shown. */
+    static DialogFragment product(MainActivity main, View list, String name) {
+        row(list, name).performClick();
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("Sdf") != null, "the product dialog");
+        return (DialogFragment) main.getFragmentManager().findFragmentByTag("Sdf");
+    }
+
+    static void tap(DialogFragment dialog, int id, int times) {
+        for (int i = 0; i < times; i++) dialog.getDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    // ---- the jobs ----
+
+    @Test
+    public void theMarketHomeListsProductsByCategoryAdsAndBaskets() {
+        MainActivity main = login("0590000001");
+        home(main, "سوبرماركت الأمل");
+        assertEquals("سوبرماركت الأمل", text(main.findViewById(R.id.market), R.id.name_maket));
+        ProductsFragment products = child(main.fragmentManager.findFragmentById(R.id.containerxx), ProductsFragment.class);
+        waitFor(() -> products.ordertrakinglist.size() == 4, "two categories and two ads");
+        assertEquals("طماطم", products.ordertrakinglist.get(0).getProducts().get(0).getName());
+        products.cats_list_view.scrollBy(0, 200);
+        waitFor(() -> ShadowLog.getLogsForTag("getProducts").stream().anyMatch(l -> l.msg.equals("onLoadMore page2")), "the next page");
+
+        products.view_search.performClick();
+        products.edtSearchText.setText("جبنة");
+        products.edtSearchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> products.ordertrakinglist.size() == 1 && products.ordertrakinglist.get(0).getName().equals("ألبان وأجبان"), "the search");
+        products.ivClearText.performClick();
+        waitFor(() -> products.ordertrakinglist.size() == 4, "all again");
+
+        RecyclerView cats = products.cats_list_view;
+        View ad = cats.getChildAt(1).findViewById(R.id.img_ads);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        ad.performClick();
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://shop.example/offers", browser.getDataString());
+
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        PurchasingBasketsFragments baskets = child(main.fragmentManager.findFragmentById(R.id.containerxx), PurchasingBasketsFragments.class);
+        waitFor(() -> baskets.list.size() == 1, "the basket");
+        assertEquals("سلة الفطور", baskets.list.get(0).getName());
+
+        pager.setCurrentItem(0);
+        products.view_search.performClick();
+        products.sort.setSelection(3);
+        waitFor(() -> products.ordertrakinglist.size() >= 4
+                && products.ordertrakinglist.get(0).getProducts().get(0).getName().equals("خيار"), "lowest price first");
+        waitFor(() -> find(cats, "خضار وفواكه") != null, "the first category");
+        row(cats, "خضار وفواكه").findViewById(R.id.more).performClick();
+        waitFor(() -> current(main) instanceof SubCatFilterFragment, "the category's subcategories");
+    }
+
+    @Test
+    public void aCategoryShowsItsSubcategoriesAndTheirProducts() {
+        MainActivity main = login("0590000001");
+        pick(main, "سوبرماركت الأمل");
+        main.onRFACItemLabelClick(1, null);
+        waitFor(() -> current(main) instanceof ViewCatsFragment
+                && ((RecyclerView) main.findViewById(R.id.list_view)).getChildCount() == 2, "the market's two categories");
+        row(main.findViewById(R.id.list_view), "ألبان وأجبان").performClick();
+        waitFor(() -> current(main) instanceof SubCatFilterFragment && ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter() != null, "the tabs");
+        SubCatFilterFragment tabs = (SubCatFilterFragment) current(main);
+        assertEquals(2, tabs.viewPager.getAdapter().getCount());
+        assertEquals("أجبان", tabs.viewPager.getAdapter().getPageTitle(1));
+        waitFor(() -> find(tabs.viewPager, "حليب طازج") != null, "the first subcategory's products");
+        tabs.viewPager.setCurrentItem(1);
+        waitFor(() -> find(tabs.viewPager, "جبنة بيضاء") != null, "the second subcategory's products");
+    }
+
+    @Test
+    public void theProductDialogPutsAProductInTheCartAndLikesIt() {
+        MainActivity main = login("0590000001");
+        home(main, "سوبرماركت الأمل");
+        View cats = main.findViewById(R.id.cats_list_view);
+        DialogFragment dialog = product(main, cats, "طماطم");
+        View view = dialog.getDialog().getWindow().getDecorView();
+        assertEquals("0", text(view, R.id.quantity_tv));
+        tap(dialog, R.id.plus, 3);
+        tap(dialog, R.id.minus, 1);
+        assertEquals("2", text(view, R.id.quantity_tv));
+        tap(dialog, R.id.add, 1);
+        assertEquals(main.getString(R.string.added_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(main.findViewById(R.id.cartt), R.id.items));
+
+        dialog = product(main, cats, "طماطم");
+        assertEquals("2", text(dialog.getDialog().getWindow().getDecorView(), R.id.quantity_tv));
+        tap(dialog, R.id.minus, 2);
+        tap(dialog, R.id.add, 1);
+        assertEquals("0", text(main.findViewById(R.id.cartt), R.id.items));
+        assertEquals("[]", Utility.getStringFromPref(main, "cart"));
+
+        dialog = product(main, cats, "خيار");
+        tap(dialog, R.id.img_fav, 1);
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("dfdf") == null, "the like sent");
+        tap(dialog, R.id.img_rating, 1);
+        assertTrue(main.getFragmentManager().findFragmentByTag("sfsdf") != null);
+
+        drawer(main, 6);
+        waitFor(() -> current(main) instanceof FavoriteProductsFragments && ((FavoriteProductsFragments) current(main)).list.size() == 1, "the liked product");
+        assertEquals("خيار", ((FavoriteProductsFragments) current(main)).list.get(0).getName());
+    }
+
+    @Test
+    public void aBasketShowsItsProductsAndGoesIntoTheCart() {
+        MainActivity main = login("0590000001");
+        home(main, "سوبرماركت الأمل");
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        PurchasingBasketsFragments baskets = child(main.fragmentManager.findFragmentById(R.id.containerxx), PurchasingBasketsFragments.class);
+        waitFor(() -> baskets.getView().findViewById(R.id.list_view) != null
+                && ((RecyclerView) baskets.getView().findViewById(R.id.list_view)).getChildCount() == 1, "the basket row");
+        View basket = row(baskets.getView(), "سلة الفطور");
+        basket.performClick();
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("content") != null, "the basket's products");
+        ListView contents = ((DialogFragment) main.getFragmentManager().findFragmentByTag("content")).getDialog().findViewById(R.id.order_details);
+        assertEquals(3, contents.getAdapter().getCount());
+
+        basket.findViewById(R.id.add).performClick();
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("Sdf") != null, "the product dialog");
+        DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("Sdf");
+        tap(dialog, R.id.plus, 1);
+        tap(dialog, R.id.add, 1);
+        assertEquals("1", text(main.findViewById(R.id.cartt), R.id.items));
+        assertTrue(Utility.getStringFromPref(main, "cart").contains("\"id\":\"50\""));
+    }
+
+    @Test
+    public void theCartPlacesAFutureOrderAndEmpties() {
+        MainActivity main = login("0590000001");
+        home(main, "سوبرماركت الأمل");
+        DialogFragment dialog = product(main, main.findViewById(R.id.cats_list_view), "طماطم");
+        tap(dialog, R.id.plus, 2);
+        tap(dialog, R.id.add, 1);
+
+        main.findViewById(R.id.cartt).performClick();
+        waitFor(() -> current(main) instanceof CartFragment && current(main).getView() != null, "the cart");
+        View cart = current(main).getView();
+        assertEquals(1, ((ListView) cart.findViewById(R.id.order_details)).getAdapter().getCount());
+        assertEquals("المجموع: 10.0  ₪", text(cart, R.id.sum));
+        assertEquals("الإجمالي: 20.0  ₪", text(cart, R.id.total));
+        cart.findViewById(R.id.without_delivery).performClick();
+        assertEquals("رسوم التوصيل: 0.0  ₪", text(cart, R.id.delivery_fee));
+        ((EditText) cart.findViewById(R.id.notes)).setText("بدون أكياس");
+        cart.findViewById(R.id.date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2099, 11, 31);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("2099-12-31 10:30", text(cart, R.id.date));
+
+        cart.findViewById(R.id.send).performClick();
+        waitFor(() -> current(main) instanceof OrderTrakingFragment, "order tracking");
+        assertEquals("0", text(main.findViewById(R.id.cartt), R.id.items));
+        assertEquals("[]", Utility.getStringFromPref(main, "cart"));
+        OrderTrakingFragment orders = (OrderTrakingFragment) current(main);
+        waitFor(() -> !orders.orderList.isEmpty(), "the orders");
+        assertEquals("2099-12-31 10:30", orders.orderList.get(0).getDate());
+
+        main.findViewById(R.id.cartt).performClick();
+        waitFor(() -> current(main) instanceof CartFragment && current(main).getView() != null, "the cart");
+        assertEquals(View.VISIBLE, current(main).getView().findViewById(R.id.empty_cart).getVisibility());
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInToOrderOrLike() {
+        MainActivity main = guest();
+        main.findViewById(R.id.cartt).performClick();
+        assertEquals(main.getString(R.string.login_required), shown(ShadowAlertDialog.getLatestAlertDialog()));
+        ShadowAlertDialog.reset();
+        home(main, "سوبرماركت الأمل");
+        tap(product(main, main.findViewById(R.id.cats_list_view), "طماطم"), R.id.img_fav, 1);
+        assertEquals(main.getString(R.string.login_required), shown(ShadowAlertDialog.getLatestAlertDialog()));
+    }
+
+    @Test
+    public void aScannedBarcodeOpensItsProductOrShowsTheServersMessage() {
+        MainActivity main = login("0590000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRFACItemLabelClick(4, null);
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ScannerCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(636, scan.requestCode);
+
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("code", "6251234000011"));
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("Sdf") != null, "the product dialog");
+        DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("Sdf");
+        assertEquals("طماطم", text(dialog.getDialog().getWindow().getDecorView(), R.id.name));
+        dialog.dismiss();
+
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("code", "0000111"));
+        waitFor(() -> "لا يوجد منتج بهذا الباركود".equals(ShadowToast.getTextOfLatestToast()), "the server's message");
+    }
+}
