@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.MapView;
 import com.torravia.R;
 import com.torravia.fragments.OrderTrakingFragment;
@@ -26,6 +27,7 @@ import com.torravia.models.DrawerItem;
 
 import apiserver.ApiServer;
 
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -43,9 +45,21 @@ import org.robolectric.shadows.ShadowToast;
 public class DeliveryOrdersTest {
 
     @Before
-    public void server() {
+    public void server() throws Exception {
         ApiServer.start();
         ApiServer.reset();
+        freshGlide();
+    }
+
+    /**
+     * An earlier test may have left a Glide load of the same picture unfinished (its result was
+     * posted to a main looper Robolectric has since reset); a new load would wait on it forever.
+     * A new Glide has no such load.
+     */
+    static void freshGlide() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     /** Taps the drawer row with this id; returns the screen it opens. */

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.gms.maps.MapView;
 import com.torravia.R;
 import com.torravia.fragments.ProfileDeliveryFragment;
 import com.torravia.utils.LocationService;
@@ -53,9 +54,10 @@ import org.robolectric.shadows.ShadowToast;
 public class DeliveryTest {
 
     @Before
-    public void server() {
+    public void server() throws Exception {
         ApiServer.start();
         ApiServer.reset();
+        DeliveryOrdersTest.freshGlide();
     }
 
     static void type(Activity a, int id, String text) {
@@ -171,6 +173,8 @@ public class DeliveryTest {
         TextView distance = customer.findViewById(R.id.distans);
         waitFor(() -> distance.getText().length() > 0, "the order details");
         assertEquals("35.6 كيلو متر ", distance.getText().toString());
+        MapView map = customer.findViewById(R.id.mapView);
+        waitFor(() -> map.getChildCount() == 2, "the agent's and the customer's markers");
     }
 
     @Test

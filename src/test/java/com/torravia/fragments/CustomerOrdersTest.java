@@ -134,7 +134,7 @@ public class CustomerOrdersTest {
     }
 
     @Test
-    public void trackingListsCurrentOrdersAndOpensTheDetailsWithTheAgentsRoute() throws Exception {
+    public void trackingListsCurrentOrdersAndOpensTheDetailsWithTheAgentsRoute() {
         MainActivity main = login("0590000001");
         // The floating menu's "تتبع الطلب" opens the current orders too.
         main.findViewById(R.id.activity_main_rfab).performClick();

@@ -159,14 +159,17 @@ public class CustomerShoppingTest {
         products.cats_list_view.scrollBy(0, 200);
         waitFor(() -> ShadowLog.getLogsForTag("getProducts").stream().anyMatch(l -> l.msg.equals("onLoadMore page2")), "the next page");
 
+        products.sort.setSelection(3, false);
+        waitFor(() -> products.ordertrakinglist.size() == 4
+                && products.ordertrakinglist.get(0).getProducts().get(0).getName().equals("خيار"), "lowest price first");
         products.view_search.performClick();
         products.edtSearchText.setText("جبنة");
         products.edtSearchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> products.ordertrakinglist.size() == 1 && products.ordertrakinglist.get(0).getName().equals("ألبان وأجبان"), "the search");
         products.ivClearText.performClick();
-        waitFor(() -> products.ordertrakinglist.size() == 4, "all again");
-
         RecyclerView cats = products.cats_list_view;
+        waitFor(() -> products.ordertrakinglist.size() == 4 && cats.getChildCount() > 1, "all again");
+
         View ad = cats.getChildAt(1).findViewById(R.id.img_ads);
         assertEquals(View.VISIBLE, ad.getVisibility());
         ad.performClick();
@@ -181,11 +184,6 @@ public class CustomerShoppingTest {
         assertEquals("سلة الفطور", baskets.list.get(0).getName());
 
         pager.setCurrentItem(0);
-        products.view_search.performClick();
-        products.sort.setSelection(3);
-        waitFor(() -> products.ordertrakinglist.size() >= 4
-                && products.ordertrakinglist.get(0).getProducts().get(0).getName().equals("خيار"), "lowest price first");
-        waitFor(() -> find(cats, "خضار وفواكه") != null, "the first category");
         row(cats, "خضار وفواكه").findViewById(R.id.more).performClick();
         waitFor(() -> current(main) instanceof SubCatFilterFragment, "the category's subcategories");
     }
