@@ -1,7 +1,15 @@
 package com.torravia.activities;
 
+import static com.torravia.TestSupport.alert;
+import static com.torravia.TestSupport.click;
+import static com.torravia.TestSupport.drawer;
+import static com.torravia.TestSupport.fresh;
 import static com.torravia.TestSupport.login;
+import static com.torravia.TestSupport.png;
+import static com.torravia.TestSupport.text;
+import static com.torravia.TestSupport.type;
 import static com.torravia.TestSupport.waitFor;
+import static com.torravia.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -20,7 +28,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -32,12 +39,7 @@ import com.torravia.fragments.ProfileDeliveryFragment;
 import com.torravia.utils.LocationService;
 import com.torravia.utils.Utility;
 
-import apiserver.ApiServer;
-
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,26 +56,8 @@ import org.robolectric.shadows.ShadowToast;
 public class DeliveryTest {
 
     @Before
-    public void server() throws Exception {
-        ApiServer.start();
-        ApiServer.reset();
-        DeliveryOrdersTest.freshGlide();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Clicks the view and lets the main looper run (ButterKnife takes one click a frame). */
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The message of the newest alert dialog. */
-    static String alert() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    public void setUp() {
+        fresh();
     }
 
     @Test
@@ -88,24 +72,25 @@ public class DeliveryTest {
         country.setSelection(1);
         waitFor(() -> city.getCount() == 4, "the cities of the country");
         city.setSelection(2);
-        type(reg, R.id.fullname, "ماهر المندوب");
-        type(reg, R.id.mobile, "0590000099");
-        type(reg, R.id.adress, "البيرة");
-        type(reg, R.id.PassUser, "654321");
-        type(reg, R.id.confirm_pass, "654320");
-        click(reg, R.id.RegUser);
+        View form = reg.getWindow().getDecorView();
+        type(form, R.id.fullname, "ماهر المندوب");
+        type(form, R.id.mobile, "0590000099");
+        type(form, R.id.adress, "البيرة");
+        type(form, R.id.PassUser, "654321");
+        type(form, R.id.confirm_pass, "654320");
+        click(reg.findViewById(R.id.RegUser));
         assertEquals(reg.getString(R.string.password_not_matching), alert());
-        type(reg, R.id.confirm_pass, "654321");
-        click(reg, R.id.RegUser);
+        type(form, R.id.confirm_pass, "654321");
+        click(reg.findViewById(R.id.RegUser));
         assertEquals(reg.getString(R.string.id_numer_enter), alert());
 
-        type(reg, R.id.idNum, "409999999");
-        click(reg, R.id.RegUser);
+        type(form, R.id.idNum, "409999999");
+        click(reg.findViewById(R.id.RegUser));
         waitFor(reg::isFinishing, "the account");
         assertEquals("تم إنشاء حساب المندوب بنجاح، يمكنك تسجيل الدخول الآن", ShadowToast.getTextOfLatestToast());
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(reg).getResultIntent());
-        assertEquals("0590000099", ((EditText) login.findViewById(R.id.mobile)).getText().toString());
-        assertEquals("654321", ((EditText) login.findViewById(R.id.password)).getText().toString());
+        assertEquals("0590000099", text(login.getWindow().getDecorView(), R.id.mobile));
+        assertEquals("654321", text(login.getWindow().getDecorView(), R.id.password));
 
         login.findViewById(R.id.login).performClick();
         Intent[] next = new Intent[1];
@@ -122,7 +107,7 @@ public class DeliveryTest {
         assertTrue(main.switchForActionBar.isChecked());
         assertEquals(main.getString(R.string.available), main.state.getText().toString());
         main.switchForActionBar.performClick();
-        waitFor(() -> "أنت الآن غير متاح".equals(ShadowToast.getTextOfLatestToast()), "the server's answer");
+        waitToast("أنت الآن غير متاح");
         assertEquals("1", Utility.getStringFromPref(main, "is_busy"));
         assertEquals(main.getString(R.string.unavailable), main.state.getText().toString());
 
@@ -130,15 +115,13 @@ public class DeliveryTest {
         assertFalse(again.switchForActionBar.isChecked());
         assertEquals(again.getString(R.string.unavailable), again.state.getText().toString());
 
-        shadowOf(LoginActivityTest.drawerRows(again)).performItemClick(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ProfileDeliveryFragment profile = (ProfileDeliveryFragment) again.fragmentManager.findFragmentById(R.id.container);
+        ProfileDeliveryFragment profile = (ProfileDeliveryFragment) drawer(again, MainActivity.prfileDelivery);
         SwitchCompat inProfile = profile.getView().findViewById(R.id.switchForActionBar);
         assertFalse(inProfile.isChecked());
         inProfile.performClick();
-        waitFor(() -> "أنت الآن متاح لاستلام الطلبيات".equals(ShadowToast.getTextOfLatestToast()), "the server's answer");
+        waitToast("أنت الآن متاح لاستلام الطلبيات");
         assertEquals("0", Utility.getStringFromPref(again, "is_busy"));
-        assertEquals(again.getString(R.string.available), ((TextView) profile.getView().findViewById(R.id.sdsd)).getText().toString());
+        assertEquals(again.getString(R.string.available), text(profile.getView(), R.id.sdsd));
     }
 
     @Test
@@ -180,39 +163,34 @@ public class DeliveryTest {
     @Test
     public void deliveryProfileShowsAndSavesTheAccount() throws Exception {
         MainActivity main = login("0590000003");
-        shadowOf(LoginActivityTest.drawerRows(main)).performItemClick(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ProfileDeliveryFragment profile = (ProfileDeliveryFragment) main.fragmentManager.findFragmentById(R.id.container);
+        ProfileDeliveryFragment profile = (ProfileDeliveryFragment) drawer(main, MainActivity.prfileDelivery);
         View v = profile.getView();
         Spinner country = v.findViewById(R.id.contry), city = v.findViewById(R.id.cityy);
         waitFor(() -> city.getCount() == 4 && city.getSelectedItemPosition() == 2, "the stored country and city");
         assertEquals("فلسطين", country.getSelectedItem());
-        assertEquals("خالد المندوب", ((EditText) v.findViewById(R.id.fullname)).getText().toString());
-        assertEquals("0590000003", ((EditText) v.findViewById(R.id.mobile)).getText().toString());
-        assertEquals("401234567", ((EditText) v.findViewById(R.id.idNum)).getText().toString());
-        assertEquals("البيرة - شارع القدس", ((EditText) v.findViewById(R.id.adress)).getText().toString());
+        assertEquals("خالد المندوب", text(v, R.id.fullname));
+        assertEquals("0590000003", text(v, R.id.mobile));
+        assertEquals("401234567", text(v, R.id.idNum));
+        assertEquals("البيرة - شارع القدس", text(v, R.id.adress));
 
-        ((EditText) v.findViewById(R.id.PassUser)).setText("000000");
-        v.findViewById(R.id.post_Reg).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        type(v, R.id.PassUser, "000000");
+        click(v.findViewById(R.id.post_Reg));
         assertEquals(main.getString(R.string.chechpass), alert());
 
-        File picture = new File(main.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", picture);
-        v.findViewById(R.id.edit_image).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        File picture = png(main, "picked.png");
+        click(v.findViewById(R.id.edit_image));
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         String before = Utility.getStringFromPref(main, "image");
 
         city.setSelection(3);
-        ((EditText) v.findViewById(R.id.fullname)).setText("خالد أبو علي");
-        ((EditText) v.findViewById(R.id.PassUser)).setText("123456");
-        ((EditText) v.findViewById(R.id.confirm_pass)).setText("777777");
+        type(v, R.id.fullname, "خالد أبو علي");
+        type(v, R.id.PassUser, "123456");
+        type(v, R.id.confirm_pass, "777777");
         shadowOf(Looper.getMainLooper()).idle();
         v.findViewById(R.id.post_Reg).performClick();
-        waitFor(() -> "تم تحديث بياناتك بنجاح".equals(ShadowToast.getTextOfLatestToast()), "the saved profile");
+        waitToast("تم تحديث بياناتك بنجاح");
         assertEquals("خالد أبو علي", Utility.getStringFromPref(main, "firstName"));
         assertEquals("3", Utility.getStringFromPref(main, "city_id"));
         assertEquals("777777", Utility.getGenericStringFromPrefUser(main, "password", ""));

@@ -1,5 +1,8 @@
 package com.torravia.activities;
 
+import static com.torravia.TestSupport.current;
+import static com.torravia.TestSupport.drawerRows;
+import static com.torravia.TestSupport.fresh;
 import static com.torravia.TestSupport.login;
 import static com.torravia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,16 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import com.torravia.DuoDrawer.DuoDrawerLayout;
 import com.torravia.R;
 import com.torravia.fragments.HomeMarketFragment;
 import com.torravia.fragments.MarketsMapFragment;
 import com.torravia.fragments.OrderTrakingFragment;
 import com.torravia.utils.Utility;
-
-import apiserver.ApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,23 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
     @Before
-    public void server() {
-        ApiServer.start();
-        ApiServer.reset();
-    }
-
-    /** The list of rows in the drawer's menu. */
-    static ListView drawerRows(MainActivity main) {
-        DuoMenuView menu = (DuoMenuView) ((DuoDrawerLayout) main.findViewById(R.id.drawer)).getMenuView();
-        for (int i = 0; i < menu.getChildCount(); i++)
-            if (menu.getChildAt(i) instanceof ListView) return (ListView) menu.getChildAt(i);
-        return null;
+    public void setUp() {
+        fresh();
     }
 
     @Test
@@ -54,19 +42,19 @@ public class LoginActivityTest {
         assertTrue(Utility.getBooleanFromPref(customer, "isLogin", false));
         assertTrue(Utility.getStringFromPref(customer, "image").startsWith("https://shop.example/uploads/users/"));
         assertEquals("123456", Utility.getGenericStringFromPrefUser(customer, "password", ""));
-        assertTrue(customer.fragmentManager.findFragmentById(R.id.container) instanceof MarketsMapFragment);
+        assertTrue(current() instanceof MarketsMapFragment);
         assertEquals(View.VISIBLE, customer.rfaLayout.getVisibility());
         assertEquals(12, drawerRows(customer).getCount());
 
         MainActivity market = login("0590000002");
-        assertTrue(market.fragmentManager.findFragmentById(R.id.container) instanceof HomeMarketFragment);
+        assertTrue(current() instanceof HomeMarketFragment);
         assertTrue(Utility.getStringFromPref(market, "image").startsWith("https://shop.example/uploads/admin/"));
         assertEquals(View.VISIBLE, market.add.getVisibility());
         assertEquals(View.VISIBLE, market.Notfiy.getVisibility());
         assertEquals(9, drawerRows(market).getCount());
 
         MainActivity delivery = login("0590000003");
-        assertTrue(delivery.fragmentManager.findFragmentById(R.id.container) instanceof OrderTrakingFragment);
+        assertTrue(current() instanceof OrderTrakingFragment);
         assertEquals(View.VISIBLE, delivery.switchForActionBar.getVisibility());
         assertEquals(4, drawerRows(delivery).getCount());
     }

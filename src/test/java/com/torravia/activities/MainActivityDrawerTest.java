@@ -1,5 +1,7 @@
 package com.torravia.activities;
 
+import static com.torravia.TestSupport.drawerRows;
+import static com.torravia.TestSupport.fresh;
 import static com.torravia.TestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,8 +19,6 @@ import com.torravia.R;
 import com.torravia.models.DrawerItem;
 import com.torravia.utils.Utility;
 
-import apiserver.ApiServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityDrawerTest {
 
     @Before
-    public void server() {
-        ApiServer.start();
-        ApiServer.reset();
+    public void setUp() {
+        fresh();
     }
 
     @Test
@@ -50,7 +49,7 @@ public class MainActivityDrawerTest {
     @Test
     public void logoutFromTheDrawerClearsTheSessionAndOpensLogin() {
         MainActivity main = login("0590000003");
-        ListView rows = LoginActivityTest.drawerRows(main);
+        ListView rows = drawerRows(main);
         int logout = rows.getAdapter().getCount() - 1;
         assertEquals(main.getString(R.string.logout), ((DrawerItem) rows.getAdapter().getItem(logout)).getItemName());
         shadowOf(rows).performItemClick(logout);
@@ -59,5 +58,8 @@ public class MainActivityDrawerTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(Utility.getBooleanFromPref(main, "isLogin", false));
         assertEquals("", Utility.getStringFromPref(main, "token"));
+        // The "Generic" and "User" stores outlive the session.
+        assertEquals("31.9045", Utility.getGenericStringFromPref(main, "lat", ""));
+        assertEquals("123456", Utility.getGenericStringFromPrefUser(main, "password", ""));
     }
 }

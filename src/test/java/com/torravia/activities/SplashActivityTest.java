@@ -1,5 +1,6 @@
 package com.torravia.activities;
 
+import static com.torravia.TestSupport.fresh;
 import static com.torravia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,8 +15,6 @@ import android.widget.LinearLayout;
 import com.torravia.R;
 import com.torravia.utils.Utility;
 
-import apiserver.ApiServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +28,8 @@ import java.time.Duration;
 public class SplashActivityTest {
 
     @Before
-    public void server() {
-        ApiServer.start();
-        ApiServer.reset();
+    public void setUp() {
+        fresh();
     }
 
     /** Starts the launcher, lets the splash media close, and returns the screen it opens next. */

@@ -1,10 +1,20 @@
 package com.torravia.fragments;
 
+import static com.torravia.TestSupport.alert;
+import static com.torravia.TestSupport.click;
+import static com.torravia.TestSupport.current;
+import static com.torravia.TestSupport.drawer;
+import static com.torravia.TestSupport.field;
+import static com.torravia.TestSupport.find;
+import static com.torravia.TestSupport.fresh;
 import static com.torravia.TestSupport.login;
+import static com.torravia.TestSupport.png;
+import static com.torravia.TestSupport.rows;
+import static com.torravia.TestSupport.text;
+import static com.torravia.TestSupport.touch;
+import static com.torravia.TestSupport.type;
 import static com.torravia.TestSupport.waitFor;
-import static com.torravia.fragments.CustomerOrdersTest.drawer;
-import static com.torravia.fragments.CustomerOrdersTest.field;
-import static com.torravia.fragments.CustomerOrdersTest.find;
+import static com.torravia.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,11 +27,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -40,8 +47,6 @@ import com.torravia.activities.MainActivity;
 import com.torravia.activities.WebViewActivity;
 import com.torravia.utils.Utility;
 
-import apiserver.ApiServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,27 +56,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAccountTest {
 
     @Before
-    public void server() {
-        ApiServer.start();
-        ApiServer.reset();
-        CustomerOrdersTest.freshLibraries();
-    }
-
-    static String alert() {
-        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-    }
-
-    static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    public void setUp() {
+        fresh();
     }
 
     @Test
@@ -84,27 +76,24 @@ public class CustomerAccountTest {
         waitFor(() -> country.getAdapter() != null && country.getAdapter().getCount() == 3 && city.getAdapter().getCount() == 4, "the countries");
         assertEquals("فلسطين", country.getSelectedItem());
         assertEquals("رام الله", city.getSelectedItem());
-        assertEquals("أحمد الزبون", ((EditText) view.findViewById(R.id.fullname)).getText().toString());
+        assertEquals("أحمد الزبون", text(view, R.id.fullname));
 
         // The seed customer has no registration number: a missing field is refused.
         view.findViewById(R.id.post_Reg).performClick();
         assertEquals(main.getString(R.string.entrer_reg), alert());
-        ((EditText) view.findViewById(R.id.reg_num)).setText("777");
-        ((EditText) view.findViewById(R.id.PassUser)).setText("999999");
+        type(view, R.id.reg_num, "777");
+        type(view, R.id.PassUser, "999999");
         shadowOf(Looper.getMainLooper()).idle();
         view.findViewById(R.id.post_Reg).performClick();
         assertEquals(main.getString(R.string.chechpass), alert());
 
-        ((EditText) view.findViewById(R.id.PassUser)).setText("");
-        ((EditText) view.findViewById(R.id.fullname)).setText("أحمد سالم");
+        type(view, R.id.PassUser, "");
+        type(view, R.id.fullname, "أحمد سالم");
         city.setSelection(2);
         View map = view.findViewById(R.id.map);
-        tap(map, map.getWidth() / 2f + 100, map.getHeight() / 2f);
+        touch(map, map.getWidth() / 2f + 100, map.getHeight() / 2f);
         // A new picture from the album (the system picker hands back a file).
-        File picked = new File(main.getCacheDir(), "new.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picked = png(main, "new.png");
         shadowOf(Looper.getMainLooper()).idle();
         view.findViewById(R.id.edit_image).performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -114,7 +103,7 @@ public class CustomerAccountTest {
 
         String oldImage = Utility.getStringFromPref(main, "image");
         view.findViewById(R.id.post_Reg).performClick();
-        waitFor(() -> "تم تحديث بياناتك بنجاح".equals(ShadowToast.getTextOfLatestToast()), "the saved profile");
+        waitToast("تم تحديث بياناتك بنجاح");
         assertEquals("أحمد سالم", Utility.getStringFromPref(main, "firstName"));
         assertEquals("777", Utility.getStringFromPref(main, "reg_num"));
         assertEquals("2", Utility.getStringFromPref(main, "city_id"));
@@ -142,7 +131,7 @@ public class CustomerAccountTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://app-link.example/app"));
 
         MainActivity contact = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class).putExtra("type", "contact")).setup().get();
-        View form = MainActivity.fragmentManager.findFragmentById(R.id.container).getView();
+        View form = current().getView();
         EditText message = form.findViewById(R.id.message);
         form.findViewById(R.id.send).performClick();
         assertEquals(contact.getString(R.string.enter_fields), message.getError().toString());
@@ -155,8 +144,7 @@ public class CustomerAccountTest {
     @Test
     public void forgotPasswordAsksTheServerForAKnownMobile() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        login.findViewById(R.id.forget_pass).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(login.findViewById(R.id.forget_pass));
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText mobile = dialog.findViewById(R.id.email_edit);
         dialog.findViewById(R.id.send_btn).performClick();
@@ -165,7 +153,7 @@ public class CustomerAccountTest {
         mobile.setText("0591234567");
         shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.send_btn).performClick();
-        waitFor(() -> "رقم الجوال غير مسجل لدينا".equals(ShadowToast.getTextOfLatestToast()), "the server's message");
+        waitToast("رقم الجوال غير مسجل لدينا");
         assertTrue(dialog.isShowing());
 
         mobile.setText("0590000001");
@@ -177,17 +165,16 @@ public class CustomerAccountTest {
     @Test
     public void aGuestPicksACountrySeesItsMarketsAndIsAskedToLogIn() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        login.findViewById(R.id.skip).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(login.findViewById(R.id.skip));
         Dialog sheet = ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("countries")).getDialog();
-        RecyclerView countries = CustomerOrdersTest.rows(sheet.findViewById(R.id.cats_list_view).getRootView(), R.id.cats_list_view, 2);
+        RecyclerView countries = rows(sheet.findViewById(R.id.cats_list_view).getRootView(), R.id.cats_list_view, 2);
         countries.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", Utility.getStringFromPref(login, "country_idSkip"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        MarketsMapFragment map = (MarketsMapFragment) MainActivity.fragmentManager.findFragmentById(R.id.container);
+        MarketsMapFragment map = (MarketsMapFragment) current();
         GoogleMap[] shown = new GoogleMap[1];
         map.mMapView.getMapAsync(m -> shown[0] = m);
         waitFor(() -> shown[0] != null && ((Map<?, ?>) field(shown[0], "markers")).size() == 3, "the country's three markets on the map");

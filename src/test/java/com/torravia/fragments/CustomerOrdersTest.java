@@ -1,7 +1,18 @@
 package com.torravia.fragments;
 
+import static com.torravia.TestSupport.click;
+import static com.torravia.TestSupport.current;
+import static com.torravia.TestSupport.drawer;
+import static com.torravia.TestSupport.field;
+import static com.torravia.TestSupport.find;
+import static com.torravia.TestSupport.fresh;
 import static com.torravia.TestSupport.login;
+import static com.torravia.TestSupport.post;
+import static com.torravia.TestSupport.rows;
+import static com.torravia.TestSupport.tap;
+import static com.torravia.TestSupport.text;
 import static com.torravia.TestSupport.waitFor;
+import static com.torravia.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +25,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -22,22 +32,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.torravia.App;
-import com.torravia.DuoDrawer.DuoDrawerLayout;
 import com.torravia.R;
 import com.torravia.activities.MainActivity;
 import com.torravia.activities.OrderTrackingDetailsActivity;
-import com.torravia.models.DrawerItem;
 import com.torravia.utils.Utility;
-
-import apiserver.ApiServer;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,90 +50,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
-
-import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerOrdersTest {
 
     @Before
-    public void server() {
-        ApiServer.start();
-        ApiServer.reset();
-        freshLibraries();
-    }
-
-    /**
-     * Puts back library state that outlives a test under Robolectric: Glide's engine keeps a load
-     * whose reply was still queued on the main looper when an earlier test ended (a later load of
-     * the same picture joins it and never finishes), and ButterKnife's click debounce stays off when
-     * its re-enable was still queued.
-     */
-    static void freshLibraries() {
-        try {
-            Field glide = Glide.class.getDeclaredField("glide");
-            glide.setAccessible(true);
-            glide.set(null, null);
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps the drawer row with this id and lets the screen it opens load. */
-    static Fragment drawer(MainActivity main, int idItem) {
-        DuoMenuView menu = (DuoMenuView) ((DuoDrawerLayout) main.findViewById(R.id.drawer)).getMenuView();
-        for (int i = 0; i < menu.getChildCount(); i++)
-            if (menu.getChildAt(i) instanceof ListView) {
-                ListView rows = (ListView) menu.getChildAt(i);
-                for (int j = 0; j < rows.getAdapter().getCount(); j++)
-                    if (((DrawerItem) rows.getAdapter().getItem(j)).getIdItem() == idItem) {
-                        shadowOf(rows).performItemClick(j);
-                        shadowOf(Looper.getMainLooper()).idle();
-                        return MainActivity.fragmentManager.findFragmentById(R.id.container);
-                    }
-            }
-        throw new AssertionError("no drawer row " + idItem);
-    }
-
-    /** Waits for the list to hold n rows, lays them out and returns it. */
-    static RecyclerView rows(View root, int id, int n) {
-        RecyclerView list = root.findViewById(id);
-        waitFor(() -> list.getAdapter().getItemCount() == n, n + " rows");
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
-    static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
-
-    static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    public void setUp() {
+        fresh();
     }
 
     @Test
@@ -138,30 +66,31 @@ public class CustomerOrdersTest {
         MainActivity main = login("0590000001");
         // The floating menu's "تتبع الطلب" opens the current orders too.
         main.findViewById(R.id.activity_main_rfab).performClick();
-        find(main.findViewById(R.id.activity_main_rfal), "تتبع الطلب").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(MainActivity.fragmentManager.findFragmentById(R.id.container) instanceof OrderTrakingFragment);
+        tap(main.findViewById(R.id.activity_main_rfal), "تتبع الطلب");
+        assertTrue(current() instanceof OrderTrakingFragment);
 
         Fragment tracking = drawer(main, MainActivity.order_traking);
         RecyclerView list = rows(tracking.getView(), R.id.order_traking_list, 5);
-        assertEquals("طلبية رقم: 102", text(list, 3, R.id.namec));
-        assertEquals("توصيل للمنزل", text(list, 3, R.id.without_delivery));
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("طلبية رقم: 103", text(list, 2, R.id.namec));
+        assertEquals("توصيل للمنزل", text(list, 2, R.id.without_delivery));
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderTrackingDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("102", next.getStringExtra("id_Order"));
+        assertEquals("103", next.getStringExtra("id_Order"));
 
         OrderTrackingDetailsActivity details = Robolectric.buildActivity(OrderTrackingDetailsActivity.class, next).setup().get();
         MapView map = details.findViewById(R.id.mapView);
         waitFor(() -> map.getChildCount() == 2, "the agent's and the customer's markers");
-        assertEquals("سوبرماركت الأمل", ((TextView) details.findViewById(R.id.name_maket)).getText().toString());
-        assertEquals("خالد المندوب", ((TextView) details.findViewById(R.id.namec)).getText().toString());
-        assertEquals("توصيل للمنزل", ((TextView) details.findViewById(R.id.without_delivery)).getText().toString());
-        assertEquals(View.VISIBLE, details.findViewById(R.id.lay_delv).getVisibility());
+        View screen = details.getWindow().getDecorView();
+        assertEquals("سوبرماركت الأمل", text(screen, R.id.name_maket));
+        assertEquals("خالد المندوب", text(screen, R.id.namec));
+        assertEquals("توصيل للمنزل", text(screen, R.id.without_delivery));
+        // On the way: the agent's panel with the map shows.
+        assertEquals(View.VISIBLE, details.findViewById(R.id.progress).getVisibility());
         ListView items = details.findViewById(R.id.order_details);
-        assertEquals(2, items.getAdapter().getCount());
+        assertEquals(1, items.getAdapter().getCount());
         View line = items.getAdapter().getView(0, null, items);
-        assertTrue(((TextView) line.findViewById(R.id.quntity)).getText().toString().startsWith("3 x "));
+        assertTrue(text(line, R.id.quntity).startsWith("4 x "));
         // The route joins the agent (31.9045, 35.2040) and the customer (31.9038, 35.2034).
         GoogleMap[] shown = new GoogleMap[1];
         map.getMapAsync(m -> shown[0] = m);
@@ -174,21 +103,12 @@ public class CustomerOrdersTest {
         assertTrue(find(map, "0590000003") != null);
 
         // Rating the market posts a review.
-        details.findViewById(R.id.ratlin).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(details.findViewById(R.id.ratlin));
         Dialog review = ShadowDialog.getLatestDialog();
         ((RatingBar) review.findViewById(R.id.ratingBar3)).setRating(4);
         review.findViewById(R.id.sendreat).performClick();
         waitFor(() -> !review.isShowing(), "the review to be accepted");
         assertEquals(App.getInstance().getString(R.string.sent_success), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Another party's call to the server; returns its reply. */
-    static String post(String name, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://shop.example/Api/" + name).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(UTF_8));
-        return new String(c.getInputStream().readAllBytes(), UTF_8);
     }
 
     static void delete(RecyclerView list, int row, int button) {
@@ -242,7 +162,7 @@ public class CustomerOrdersTest {
         assertTrue(drawer(main, MainActivity.notifications) instanceof Nofication_View);
         MainActivity fromIntent = Robolectric.buildActivity(MainActivity.class,
                 new Intent(main, MainActivity.class).putExtra("type", "notfiy")).setup().get();
-        Fragment notifications = MainActivity.fragmentManager.findFragmentById(R.id.container);
+        Fragment notifications = current();
         assertTrue(notifications instanceof Nofication_View);
         RecyclerView list = rows(notifications.getView(), R.id.notfi_list, 2);
         assertEquals("تم تأكيد طلبيتك", text(list, 0, R.id.title));
@@ -259,9 +179,8 @@ public class CustomerOrdersTest {
         MainActivity main = login("0590000001");
         TextView pints = main.findViewById(R.id.pints);
         assertEquals("150  نقطة  ", pints.getText().toString());
-        pints.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment prizes = MainActivity.fragmentManager.findFragmentById(R.id.container);
+        click(pints);
+        Fragment prizes = current();
         RecyclerView list = rows(prizes.getView(), R.id.order_traking_list, 3);
         assertEquals("قسيمة شراء 20 ₪", text(list, 1, R.id.name));
 
@@ -270,7 +189,7 @@ public class CustomerOrdersTest {
         assertEquals("50", Utility.getGenericStringFromPref(main, "user_points", "0"));
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        waitFor(() -> "رصيد نقاطك لا يكفي لهذه الجائزة".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
+        waitToast("رصيد نقاطك لا يكفي لهذه الجائزة");
         assertEquals("50  نقطة  ", pints.getText().toString());
     }
 }

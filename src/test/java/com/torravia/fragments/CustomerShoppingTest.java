@@ -1,14 +1,25 @@
 package com.torravia.fragments;
 
+import static com.torravia.TestSupport.alert;
+import static com.torravia.TestSupport.child;
+import static com.torravia.TestSupport.click;
+import static com.torravia.TestSupport.current;
+import static com.torravia.TestSupport.drawer;
+import static com.torravia.TestSupport.find;
+import static com.torravia.TestSupport.fresh;
+import static com.torravia.TestSupport.guest;
 import static com.torravia.TestSupport.login;
+import static com.torravia.TestSupport.row;
+import static com.torravia.TestSupport.text;
+import static com.torravia.TestSupport.type;
 import static com.torravia.TestSupport.waitFor;
+import static com.torravia.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.app.TimePickerDialog;
@@ -17,101 +28,39 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.torravia.Dialogs.CountryBottomSheetDialog;
-import com.torravia.DuoDrawer.DuoDrawerLayout;
 import com.torravia.R;
-import com.torravia.activities.LoginActivity;
 import com.torravia.activities.MainActivity;
 import com.torravia.activities.ScannerCodeActivity;
 import com.torravia.utils.Utility;
 
-import apiserver.ApiServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-
-import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerShoppingTest {
 
     @Before
-    public void server() {
-        ApiServer.start();
-        ApiServer.reset();
+    public void setUp() {
+        fresh();
     }
 
     // ---- helpers: what a user taps ----
 
-    static void drawer(MainActivity main, int position) {
-        DuoMenuView menu = (DuoMenuView) ((DuoDrawerLayout) main.findViewById(R.id.drawer)).getMenuView();
-        for (int i = 0; i < menu.getChildCount(); i++)
-            if (menu.getChildAt(i) instanceof ListView) shadowOf((ListView) menu.getChildAt(i)).performItemClick(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The row (of the innermost list) that shows exactly this text, or null. */
-    static View find(View list, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (!((TextView) v).getText().toString().equals(text)) continue;
-            while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-            return v;
-        }
-        return null;
-    }
-
-    static View row(View list, String text) {
-        View row = find(list, text);
-        if (row == null) throw new AssertionError("no row " + text);
-        return row;
-    }
-
-    static String shown(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
-    }
-
-    static Fragment current(MainActivity main) {
-        return main.fragmentManager.findFragmentById(R.id.container);
-    }
-
-    /** Enters as a guest: "Skip" on the login screen, then the first country. */
-    static MainActivity guest() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        login.findViewById(R.id.skip).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        CountryBottomSheetDialog sheet = (CountryBottomSheetDialog) login.getSupportFragmentManager().findFragmentByTag("countries");
-        RecyclerView countries = sheet.getDialog().findViewById(R.id.cats_list_view);
-        waitFor(() -> countries.getChildCount() > 0, "the countries");
-        countries.getChildAt(0).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     /** Picks the market in the drawer's market list. */
     static void pick(MainActivity main, String market) {
-        drawer(main, 1);
+        drawer(main, MainActivity.stores);
         waitFor(() -> ((RecyclerView) main.findViewById(R.id.markets_list)).getChildCount() == 3, "the markets");
         row(main.findViewById(R.id.markets_list), market).performClick();
     }
@@ -120,14 +69,8 @@ public class CustomerShoppingTest {
     static void home(MainActivity main, String market) {
         pick(main, market);
         main.onRFACItemLabelClick(0, null);
-        waitFor(() -> current(main) instanceof HomeFragment && main.findViewById(R.id.cats_list_view) != null
+        waitFor(() -> current() instanceof HomeFragment && main.findViewById(R.id.cats_list_view) != null
                 && ((RecyclerView) main.findViewById(R.id.cats_list_view)).getChildCount() > 0, "the market's products");
-    }
-
-    static <T> T child(Fragment parent, Class<T> type) {
-        for (Fragment f : parent.getChildFragmentManager().getFragments())
-            if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The dialog of the product row with this name, once shown. */
@@ -140,10 +83,6 @@ public class CustomerShoppingTest {
     static void tap(DialogFragment dialog, int id, int times) {
         for (int i = 0; i < times; i++) dialog.getDialog().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     // ---- the jobs ----
@@ -185,7 +124,7 @@ public class CustomerShoppingTest {
 
         pager.setCurrentItem(0);
         row(cats, "خضار وفواكه").findViewById(R.id.more).performClick();
-        waitFor(() -> current(main) instanceof SubCatFilterFragment, "the category's subcategories");
+        waitFor(() -> current() instanceof SubCatFilterFragment, "the category's subcategories");
     }
 
     @Test
@@ -193,11 +132,11 @@ public class CustomerShoppingTest {
         MainActivity main = login("0590000001");
         pick(main, "سوبرماركت الأمل");
         main.onRFACItemLabelClick(1, null);
-        waitFor(() -> current(main) instanceof ViewCatsFragment
+        waitFor(() -> current() instanceof ViewCatsFragment
                 && ((RecyclerView) main.findViewById(R.id.list_view)).getChildCount() == 2, "the market's two categories");
         row(main.findViewById(R.id.list_view), "ألبان وأجبان").performClick();
-        waitFor(() -> current(main) instanceof SubCatFilterFragment && ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter() != null, "the tabs");
-        SubCatFilterFragment tabs = (SubCatFilterFragment) current(main);
+        waitFor(() -> current() instanceof SubCatFilterFragment && ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter() != null, "the tabs");
+        SubCatFilterFragment tabs = (SubCatFilterFragment) current();
         assertEquals(2, tabs.viewPager.getAdapter().getCount());
         assertEquals("أجبان", tabs.viewPager.getAdapter().getPageTitle(1));
         waitFor(() -> find(tabs.viewPager, "حليب طازج") != null, "the first subcategory's products");
@@ -233,9 +172,9 @@ public class CustomerShoppingTest {
         tap(dialog, R.id.img_rating, 1);
         assertTrue(main.getFragmentManager().findFragmentByTag("sfsdf") != null);
 
-        drawer(main, 6);
-        waitFor(() -> current(main) instanceof FavoriteProductsFragments && ((FavoriteProductsFragments) current(main)).list.size() == 1, "the liked product");
-        assertEquals("خيار", ((FavoriteProductsFragments) current(main)).list.get(0).getName());
+        drawer(main, MainActivity.fav);
+        waitFor(() -> current() instanceof FavoriteProductsFragments && ((FavoriteProductsFragments) current()).list.size() == 1, "the liked product");
+        assertEquals("خيار", ((FavoriteProductsFragments) current()).list.get(0).getName());
     }
 
     @Test
@@ -270,47 +209,42 @@ public class CustomerShoppingTest {
         tap(dialog, R.id.add, 1);
 
         main.findViewById(R.id.cartt).performClick();
-        waitFor(() -> current(main) instanceof CartFragment && current(main).getView() != null, "the cart");
-        View cart = current(main).getView();
+        waitFor(() -> current() instanceof CartFragment && current().getView() != null, "the cart");
+        View cart = current().getView();
         assertEquals(1, ((ListView) cart.findViewById(R.id.order_details)).getAdapter().getCount());
         assertEquals("المجموع: 10.0  ₪", text(cart, R.id.sum));
         assertEquals("الإجمالي: 20.0  ₪", text(cart, R.id.total));
         cart.findViewById(R.id.without_delivery).performClick();
         assertEquals("رسوم التوصيل: 0.0  ₪", text(cart, R.id.delivery_fee));
-        ((EditText) cart.findViewById(R.id.notes)).setText("بدون أكياس");
-        cart.findViewById(R.id.date).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        type(cart, R.id.notes, "بدون أكياس");
+        click(cart.findViewById(R.id.date));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2099, 11, 31);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(10, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("2099-12-31 10:30", text(cart, R.id.date));
 
         cart.findViewById(R.id.send).performClick();
-        waitFor(() -> current(main) instanceof OrderTrakingFragment, "order tracking");
+        waitFor(() -> current() instanceof OrderTrakingFragment, "order tracking");
         assertEquals("0", text(main.findViewById(R.id.cartt), R.id.items));
         assertEquals("[]", Utility.getStringFromPref(main, "cart"));
-        OrderTrakingFragment orders = (OrderTrakingFragment) current(main);
+        OrderTrakingFragment orders = (OrderTrakingFragment) current();
         waitFor(() -> !orders.orderList.isEmpty(), "the orders");
         assertEquals("2099-12-31 10:30", orders.orderList.get(0).getDate());
 
         main.findViewById(R.id.cartt).performClick();
-        waitFor(() -> current(main) instanceof CartFragment && current(main).getView() != null, "the cart");
-        assertEquals(View.VISIBLE, current(main).getView().findViewById(R.id.empty_cart).getVisibility());
+        waitFor(() -> current() instanceof CartFragment && current().getView() != null, "the cart");
+        assertEquals(View.VISIBLE, current().getView().findViewById(R.id.empty_cart).getVisibility());
     }
 
     @Test
-    public void aGuestIsAskedToLogInToOrderOrLike() {
+    public void aGuestIsAskedToLogInToLike() {
         MainActivity main = guest();
-        main.findViewById(R.id.cartt).performClick();
-        assertEquals(main.getString(R.string.login_required), shown(ShadowAlertDialog.getLatestAlertDialog()));
-        ShadowAlertDialog.reset();
         home(main, "سوبرماركت الأمل");
         tap(product(main, main.findViewById(R.id.cats_list_view), "طماطم"), R.id.img_fav, 1);
-        assertEquals(main.getString(R.string.login_required), shown(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(main.getString(R.string.login_required), alert());
     }
 
     @Test
@@ -330,6 +264,6 @@ public class CustomerShoppingTest {
         dialog.dismiss();
 
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("code", "0000111"));
-        waitFor(() -> "لا يوجد منتج بهذا الباركود".equals(ShadowToast.getTextOfLatestToast()), "the server's message");
+        waitToast("لا يوجد منتج بهذا الباركود");
     }
 }

@@ -1,7 +1,20 @@
 package com.torravia.fragments;
 
+import static com.torravia.TestSupport.child;
+import static com.torravia.TestSupport.click;
+import static com.torravia.TestSupport.current;
+import static com.torravia.TestSupport.drawer;
+import static com.torravia.TestSupport.find;
+import static com.torravia.TestSupport.fresh;
 import static com.torravia.TestSupport.login;
+import static com.torravia.TestSupport.png;
+import static com.torravia.TestSupport.row;
+import static com.torravia.TestSupport.tap;
+import static com.torravia.TestSupport.text;
+import static com.torravia.TestSupport.touch;
+import static com.torravia.TestSupport.type;
 import static com.torravia.TestSupport.waitFor;
+import static com.torravia.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,12 +29,9 @@ import android.app.DialogFragment;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,23 +40,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import ca.antonious.materialdaypicker.MaterialDayPicker;
 
 import com.google.android.gms.maps.MapView;
 import com.torravia.App;
-import com.torravia.DuoDrawer.DuoDrawerLayout;
 import com.torravia.R;
 import com.torravia.activities.AddItemActivity;
 import com.torravia.activities.MainActivity;
 import com.torravia.activities.OrderTrackingDetailsMarketActivity;
 import com.torravia.activities.ScannerCodeActivity;
 import com.torravia.activities.addItemsToCartActivity;
-import com.torravia.models.DrawerItem;
 import com.torravia.utils.Utility;
-
-import apiserver.ApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,10 +62,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-
-import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
 
 /** The market account's jobs, each driven from its login (on a large screen, so whole lists lay out). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,72 +70,16 @@ public class MarketTest {
     static final String MARKET = "0590000002";
 
     @Before
-    public void server() throws Exception {
-        // ButterKnife's taps stay off until a posted re-enable runs; a test that ends right after a
-        // tap leaves them off for the next one (its looper queue is dropped), so turn them back on.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        ApiServer.start();
-        ApiServer.reset();
+    public void setUp() {
+        fresh();
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     // ---- helpers ----
 
-    /** Taps the drawer row with this id. */
-    static void drawer(MainActivity main, int idItem) {
-        DuoMenuView menu = (DuoMenuView) ((DuoDrawerLayout) main.findViewById(R.id.drawer)).getMenuView();
-        for (int i = 0; i < menu.getChildCount(); i++)
-            if (menu.getChildAt(i) instanceof ListView) {
-                ListView rows = (ListView) menu.getChildAt(i);
-                for (int j = 0; j < rows.getAdapter().getCount(); j++)
-                    if (((DrawerItem) rows.getAdapter().getItem(j)).getIdItem() == idItem) {
-                        shadowOf(rows).performItemClick(j);
-                        shadowOf(Looper.getMainLooper()).idle();
-                        return;
-                    }
-            }
-        throw new AssertionError("no drawer row " + idItem);
-    }
-
-    /** The shown view under root whose text is this, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && !(root instanceof EditText) && root.isShown() && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    /** Waits until a view with this text shows in the activity, then taps it (or its row). */
-    static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    static void tap(View root, String text) {
-        View[] v = new View[1];
-        waitFor(() -> (v[0] = find(root, text)) != null, text);
-        View target = v[0];
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
-        click(target);
-    }
-
-    /** The list row holding this (shown) product name. */
-    static View row(Activity activity, String text) {
-        waitText(activity, text);
-        return (View) find(activity.getWindow().getDecorView(), text).getParent().getParent();
-    }
-
     static void waitText(Activity activity, String text) {
         waitFor(() -> find(activity.getWindow().getDecorView(), text) != null, text);
-    }
-
-    static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), "toast " + text);
     }
 
     /** Builds the activity the given one started last. */
@@ -147,19 +91,7 @@ public class MarketTest {
 
     /** The page of the add screen of this class. */
     static <T extends Fragment> T page(AddItemActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments())
-            if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError(type.getName());
-    }
-
-    /** Taps the view and lets the main looper run (ButterKnife's debouncing needs that between taps). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
+        return child(activity.getSupportFragmentManager().findFragmentById(R.id.container), type);
     }
 
     static DialogFragment dialog(Activity activity, String tag) {
@@ -178,10 +110,6 @@ public class MarketTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Fragment current() {
-        return MainActivity.fragmentManager.findFragmentById(R.id.container);
-    }
-
     // ---- jobs ----
 
     @Test
@@ -193,9 +121,9 @@ public class MarketTest {
         AddItemActivity form = next(main, AddItemActivity.class);
         assertEquals("product", form.getIntent().getStringExtra("type"));
         View page = page(form, AddOfferOrProductFragment.class).getView();
-        waitFor(() -> ((EditText) page.findViewById(R.id.name_product)).getText().toString().equals("طماطم"), "the product");
-        assertEquals("5", ((EditText) page.findViewById(R.id.price)).getText().toString());
-        assertEquals("6251234000011", ((EditText) page.findViewById(R.id.barcode)).getText().toString());
+        waitFor(() -> text(page, R.id.name_product).equals("طماطم"), "the product");
+        assertEquals("5", text(page, R.id.price));
+        assertEquals("6251234000011", text(page, R.id.barcode));
         waitFor(() -> "خضار وفواكه".equals(((Spinner) page.findViewById(R.id.cat)).getSelectedItem()), "its category");
 
         type(page, R.id.price, "9");
@@ -238,7 +166,7 @@ public class MarketTest {
         click(page.findViewById(R.id.re_barcode));
         Intent scan = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "6290000000001"));
-        assertEquals("6290000000001", ((EditText) page.findViewById(R.id.barcode)).getText().toString());
+        assertEquals("6290000000001", text(page, R.id.barcode));
 
         click(page.findViewById(R.id.img_prfile));
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -256,7 +184,7 @@ public class MarketTest {
             type(box, R.id.offer_price, "8");
             click(box.findViewById(R.id.offer_date));
             pickDateTime(form, "sdfsdf");
-            assertEquals("2099-01-05 09:30", ((TextView) box.findViewById(R.id.offer_date)).getText().toString());
+            assertEquals("2099-01-05 09:30", text(box, R.id.offer_date));
             click(box.findViewById(R.id.add));
             waitText(form, name);
         }
@@ -290,25 +218,26 @@ public class MarketTest {
         ((Spinner) page.findViewById(R.id.typeCart)).setSelection(1);
         click(page.findViewById(R.id.offer_date));
         pickDateTime(form, "offer_date");
-        assertEquals("2099-01-05 09:30", ((TextView) page.findViewById(R.id.offer_date)).getText().toString());
+        assertEquals("2099-01-05 09:30", text(page, R.id.offer_date));
 
         click(page.findViewById(R.id.add_items_cart));
         Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
         addItemsToCartActivity picker = Robolectric.buildActivity(addItemsToCartActivity.class, request).setup().get();
-        View tomato = row(picker, "طماطم");
+        View screen = picker.getWindow().getDecorView();
+        View tomato = row(screen, "طماطم");
         click(tomato.findViewById(R.id.plus));
         click(tomato.findViewById(R.id.plus));
-        click(row(picker, "خيار").findViewById(R.id.plus));
+        click(row(screen, "خيار").findViewById(R.id.plus));
         EditText search = picker.findViewById(R.id.edt_search_text);
         search.setText("تفاح");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> find(picker.getWindow().getDecorView(), "موز") == null, "the search");
-        View apple = row(picker, "تفاح");
+        waitFor(() -> find(screen, "موز") == null, "the search");
+        View apple = row(screen, "تفاح");
         click(apple.findViewById(R.id.plus));
-        assertEquals("1", ((TextView) apple.findViewById(R.id.quntity)).getText().toString());
+        assertEquals("1", text(apple, R.id.quntity));
         click(picker.findViewById(R.id.add));
         shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("مجموع أسعار المنتجات: 21.0 ₪", ((TextView) page.findViewById(R.id.sumation)).getText().toString());
+        assertEquals("مجموع أسعار المنتجات: 21.0 ₪", text(page, R.id.sumation));
 
         click(page.findViewById(R.id.add));
         waitToast("تمت إضافة السلة بنجاح");
@@ -416,8 +345,8 @@ public class MarketTest {
         drawer(main, MainActivity.prfileMarket);
         ProfileMarketFragment profile = (ProfileMarketFragment) current();
         View v = profile.getView();
-        assertEquals("سوبرماركت الأمل", ((EditText) v.findViewById(R.id.company)).getText().toString());
-        assertEquals("08:00", ((TextView) v.findViewById(R.id.open_time)).getText().toString());
+        assertEquals("سوبرماركت الأمل", text(v, R.id.company));
+        assertEquals("08:00", text(v, R.id.open_time));
         MaterialDayPicker days = v.findViewById(R.id.day_picker);
         assertEquals(5, days.getSelectedDays().size());
         waitFor(() -> ((Spinner) v.findViewById(R.id.cityy)).getSelectedItemPosition() == 1, "the stored city");
@@ -425,18 +354,16 @@ public class MarketTest {
         click(v.findViewById(R.id.category));
         View sheet = ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("df")).getDialog().getWindow().getDecorView();
         tap(sheet, "مخبز");
-        assertEquals("مخبز", ((TextView) v.findViewById(R.id.category)).getText().toString());
+        assertEquals("مخبز", text(v, R.id.category));
         click(v.findViewById(R.id.open_time));
         TimePickerDialog time = (TimePickerDialog) dialog(main, "Date Picker").getDialog();
         time.updateTime(7, 15);
         click(time.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("07:15", ((TextView) v.findViewById(R.id.open_time)).getText().toString());
+        assertEquals("07:15", text(v, R.id.open_time));
         click(days.getChildAt(MaterialDayPicker.Weekday.SATURDAY.ordinal()));
         MapView map = v.findViewById(R.id.map);
         String lat = profile.lat;
-        long now = android.os.SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 40, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 40, 40, 0));
+        touch(map, 40, 40);
         assertFalse(lat.equals(profile.lat));
         click(v.findViewById(R.id.img_prfile));
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -453,14 +380,5 @@ public class MarketTest {
         MaterialDayPicker again = current().getView().findViewById(R.id.day_picker);
         assertEquals(6, again.getSelectedDays().size());
         assertTrue(again.getSelectedDays().contains(MaterialDayPicker.Weekday.SATURDAY));
-    }
-
-    /** A small PNG file to pick as a picture. */
-    static File png(Activity activity, String name) throws Exception {
-        File file = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

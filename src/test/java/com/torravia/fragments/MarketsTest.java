@@ -1,11 +1,15 @@
 package com.torravia.fragments;
 
+import static com.torravia.TestSupport.alert;
+import static com.torravia.TestSupport.current;
+import static com.torravia.TestSupport.drawer;
+import static com.torravia.TestSupport.fresh;
+import static com.torravia.TestSupport.guest;
 import static com.torravia.TestSupport.login;
+import static com.torravia.TestSupport.row;
+import static com.torravia.TestSupport.text;
 import static com.torravia.TestSupport.waitFor;
-import static com.torravia.fragments.CustomerShoppingTest.drawer;
-import static com.torravia.fragments.CustomerShoppingTest.guest;
-import static com.torravia.fragments.CustomerShoppingTest.row;
-import static com.torravia.fragments.CustomerShoppingTest.shown;
+import static com.torravia.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -23,22 +27,18 @@ import com.torravia.R;
 import com.torravia.activities.MainActivity;
 import com.torravia.utils.Utility;
 
-import apiserver.ApiServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketsTest {
 
     @Before
-    public void server() {
-        ApiServer.start();
-        ApiServer.reset();
+    public void setUp() {
+        fresh();
     }
 
     static int markers(MapView map) {
@@ -76,10 +76,10 @@ public class MarketsTest {
         waitFor(() -> markers(map) == 3, "all markers again");
 
         infoWindow(map, "خضار النور").performClick();
-        assertEquals(main.getString(R.string.msg_rest), shown(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(main.getString(R.string.msg_rest), alert());
 
         infoWindow(map, "سوبرماركت الأمل").performClick();
-        waitFor(() -> main.fragmentManager.findFragmentById(R.id.container) instanceof HomeFragment, "the market's home");
+        waitFor(() -> current() instanceof HomeFragment, "the market's home");
         assertEquals("2", Utility.getStringFromPref(main, "rest_id"));
         assertEquals("سوبرماركت الأمل", ((TextView) main.findViewById(R.id.name_maket)).getText().toString());
     }
@@ -87,14 +87,14 @@ public class MarketsTest {
     @Test
     public void theListStoresAnOpenMarketRefusesAClosedOneAndRatesOne() {
         MainActivity main = login("0590000001");
-        drawer(main, 1);
+        drawer(main, MainActivity.stores);
         RecyclerView list = main.findViewById(R.id.markets_list);
         waitFor(() -> list.getChildCount() == 3, "three rows");
         View open = row(list, "سوبرماركت الأمل");
-        assertEquals("رام الله - دوار المنارة", ((TextView) open.findViewById(R.id.dist)).getText().toString());
+        assertEquals("رام الله - دوار المنارة", text(open, R.id.dist));
 
         row(list, "خضار النور").performClick();
-        assertEquals(main.getString(R.string.msg_rest), shown(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(main.getString(R.string.msg_rest), alert());
         assertEquals("", Utility.getStringFromPref(main, "rest_id"));
         open.performClick();
         assertEquals("سوبرماركت الأمل", ShadowToast.getTextOfLatestToast());
@@ -106,7 +106,7 @@ public class MarketsTest {
         Review review = (Review) main.getFragmentManager().findFragmentByTag("sfsdf");
         ((RatingBar) review.getDialog().findViewById(R.id.ratingBar3)).setRating(2);
         review.getDialog().findViewById(R.id.sendreat).performClick();
-        waitFor(() -> main.getString(R.string.sent_success).equals(ShadowToast.getTextOfLatestToast()), "the review sent");
+        waitToast(main.getString(R.string.sent_success));
     }
 
     @Test
@@ -117,16 +117,16 @@ public class MarketsTest {
                 && ((RecyclerView) main.findViewById(R.id.markets_list)).getChildCount() == 3, "three rows");
         RecyclerView list = main.findViewById(R.id.markets_list);
         row(list, "سوبرماركت الأمل").findViewById(R.id.ratlin).performClick();
-        assertEquals(main.getString(R.string.login_required), shown(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(main.getString(R.string.login_required), alert());
 
         row(list, "سوبرماركت الأمل").performClick();
         main.onRFACItemLabelClick(0, null);
         waitFor(() -> main.findViewById(R.id.more_market) != null, "the market's home");
         main.findViewById(R.id.more_market).performClick();
-        waitFor(() -> main.fragmentManager.findFragmentById(R.id.container) instanceof MarketsFragment
+        waitFor(() -> current() instanceof MarketsFragment
                 && ((RecyclerView) main.findViewById(R.id.markets_list)).getChildCount() == 3, "the market list");
         row(main.findViewById(R.id.markets_list), "مخبز القدس").performClick();
-        waitFor(() -> main.fragmentManager.findFragmentById(R.id.container) instanceof HomeFragment
+        waitFor(() -> current() instanceof HomeFragment
                 && ((TextView) main.findViewById(R.id.name_maket)).getText().toString().equals("مخبز القدس"), "the new market's home");
         assertEquals("5", Utility.getStringFromPref(main, "rest_id"));
     }
