@@ -5,49 +5,25 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torravia.App;
 import com.torravia.Dialogs.BasketsContentProductDialog;
-import com.torravia.Dialogs.ViewProductDialog;
 import com.torravia.R;
 import com.torravia.models.Meal;
 import com.torravia.utils.Utility;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
 /**
- * Basket (offer) rows: image, name and price. A tap shows the basket's products; a customer adds
- * the basket to the cart through ViewProductDialog, like a product.
+ * Basket (offer) rows: the product row's image, name and price. A tap shows the basket's products;
+ * a customer adds the basket to the cart through ViewProductDialog, like a product.
  */
-public class Offer_Market_View_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private Activity mcontext;
-    private ArrayList<Meal> arrayList;
+public class Offer_Market_View_Adapter extends Products_View_Adapter {
 
     public Offer_Market_View_Adapter(Activity context, ArrayList<Meal> arrayList) {
-        this.mcontext = context;
-        this.arrayList = arrayList;
-    }
-
-    public class MyViewHolder extends RecyclerView.ViewHolder {
-        ImageView img;
-        TextView name, price;
-        Button add;
-
-        public MyViewHolder(View view) {
-            super(view);
-            img = view.findViewById(R.id.img);
-            name = view.findViewById(R.id.name);
-            price = view.findViewById(R.id.price);
-            add = view.findViewById(R.id.add);
-        }
+        super(context, arrayList);
     }
 
     @Override
@@ -57,16 +33,9 @@ public class Offer_Market_View_Adapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final MyViewHolder viewHolder = (MyViewHolder) holder;
+        super.onBindViewHolder(holder, position);
         final Meal item = arrayList.get(position);
-        viewHolder.name.setText(item.getName());
-        viewHolder.price.setText(("1".equals(item.getIs_offer()) ? item.getOffer_price() : item.getPrice()) + "  " + Utility.getStringFromPref(mcontext, "currency", "₪"));
-        Glide.with(App.getInstance())
-                .load("https://market.example/uploads/meals/" + item.getFeatured_image())
-                .error(R.drawable.placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(viewHolder.img);
-        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BasketsContentProductDialog dialog = new BasketsContentProductDialog();
@@ -78,21 +47,13 @@ public class Offer_Market_View_Adapter extends RecyclerView.Adapter<RecyclerView
             }
         });
         // Only a customer puts a basket in the cart.
-        viewHolder.add.setVisibility(Utility.getStringFromPref(mcontext, "is_admin").equals("0") ? View.VISIBLE : View.GONE);
-        viewHolder.add.setOnClickListener(new View.OnClickListener() {
+        View add = holder.itemView.findViewById(R.id.add);
+        add.setVisibility(Utility.getStringFromPref(mcontext, "is_admin").equals("0") ? View.VISIBLE : View.GONE);
+        add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewProductDialog viewProductDialog = new ViewProductDialog();
-                Bundle bundle = new Bundle();
-                bundle.putString("data", new Gson().toJson(item));
-                viewProductDialog.setArguments(bundle);
-                viewProductDialog.show(mcontext.getFragmentManager(), "Sdf");
+                showProduct(item);
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return arrayList.size();
     }
 }

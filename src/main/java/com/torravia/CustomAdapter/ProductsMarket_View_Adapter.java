@@ -40,11 +40,8 @@ public class ProductsMarket_View_Adapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
-        bind(mcontext, (MyViewHolder) _holder, arrayList.get(position));
-    }
-
-    /** Fills a product row and makes a tap open the product for editing. */
-    static void bind(final Activity mcontext, MyViewHolder holder, final Meal item) {
+        MyViewHolder holder = (MyViewHolder) _holder;
+        final Meal item = arrayList.get(position);
         holder.name.setText(item.getName());
         holder.price.setText(("1".equals(item.getIs_offer()) ? item.getOffer_price() : item.getPrice())
                 + " " + Utility.getStringFromPref(mcontext, "currency", "₪"));

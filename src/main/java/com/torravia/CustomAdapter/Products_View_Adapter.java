@@ -26,8 +26,8 @@ import java.util.ArrayList;
  * the product in ViewProductDialog.
  */
 public class Products_View_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private Activity mcontext;
-    private ArrayList<Meal> arrayList;
+    Activity mcontext;
+    ArrayList<Meal> arrayList;
 
     public Products_View_Adapter(Activity context, ArrayList<Meal> arrayList) {
         this.mcontext = context;
@@ -65,13 +65,18 @@ public class Products_View_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewProductDialog viewProductDialog = new ViewProductDialog();
-                Bundle bundle = new Bundle();
-                bundle.putString("data", new Gson().toJson(item));
-                viewProductDialog.setArguments(bundle);
-                viewProductDialog.show(mcontext.getFragmentManager(), "Sdf");
+                showProduct(item);
             }
         });
+    }
+
+    /** Shows the product (or a basket, which goes into the cart the same way) in ViewProductDialog. */
+    void showProduct(Meal item) {
+        ViewProductDialog viewProductDialog = new ViewProductDialog();
+        Bundle bundle = new Bundle();
+        bundle.putString("data", new Gson().toJson(item));
+        viewProductDialog.setArguments(bundle);
+        viewProductDialog.show(mcontext.getFragmentManager(), "Sdf");
     }
 
     @Override
