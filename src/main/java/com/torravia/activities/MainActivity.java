@@ -784,8 +784,13 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
                 break;
             case prfile:
-                ProfileUserFragment profileUserFragment = new ProfileUserFragment();
-                fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, profileUserFragment).commitAllowingStateLoss();
+                if (Utility.getBooleanFromPref(MainActivity.this, "isLogin", false) == false) {
+                    Utility.ViewMsgReqerLogin(MainActivity.this);
+
+                } else {
+                    ProfileUserFragment profileUserFragment = new ProfileUserFragment();
+                    fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, profileUserFragment).commitAllowingStateLoss();
+                }
 
                 break;
             case prfileMarket:

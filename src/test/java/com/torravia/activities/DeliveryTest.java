@@ -28,11 +28,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.android.gms.maps.MapView;
 import com.torravia.R;
 import com.torravia.fragments.ProfileDeliveryFragment;
@@ -61,7 +63,7 @@ public class DeliveryTest {
     }
 
     @Test
-    public void registerAsDeliveryThenLogIn() {
+    public void registerAsDeliveryThenLogIn() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.reg_delivery).performClick();
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
@@ -85,6 +87,11 @@ public class DeliveryTest {
         assertEquals(reg.getString(R.string.id_numer_enter), alert());
 
         type(form, R.id.idNum, "409999999");
+        click(reg.findViewById(R.id.img_prfile));
+        ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
+        shadowOf(reg).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(reg, "me.png"))));
+        ImageView photo = reg.findViewById(R.id.img_prfile);
+        waitFor(() -> photo.getDrawable() != null && photo.getDrawable().getCurrent() instanceof GlideBitmapDrawable, "the picked picture");
         click(reg.findViewById(R.id.RegUser));
         waitFor(reg::isFinishing, "the account");
         assertEquals("تم إنشاء حساب المندوب بنجاح، يمكنك تسجيل الدخول الآن", ShadowToast.getTextOfLatestToast());

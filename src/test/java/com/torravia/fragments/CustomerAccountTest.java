@@ -181,7 +181,7 @@ public class CustomerAccountTest {
 
         // Every login-only item shows the login prompt.
         int[] loginOnly = {MainActivity.notifications, MainActivity.Preorders, MainActivity.FuturesOrders,
-                MainActivity.order_traking, MainActivity.fav};
+                MainActivity.order_traking, MainActivity.fav, MainActivity.prfile};
         for (int item : loginOnly) {
             drawer(main, item);
             assertEquals(main.getString(R.string.login_required), alert());
