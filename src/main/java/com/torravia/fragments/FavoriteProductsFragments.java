@@ -183,7 +183,7 @@ public class FavoriteProductsFragments extends Fragment {
                         // response leaves the previous items on screen.
                         list.clear();
                         Gson gson = new Gson();
-                        ArrayList<Meal>  markets = gson.fromJson(jsonObject.optJSONArray("products").toString(),new TypeToken<ArrayList<Meal>>(){}.getType());
+                        ArrayList<Meal>  markets = gson.fromJson(jsonObject.getJSONArray("products").toString(),new TypeToken<ArrayList<Meal>>(){}.getType());
                         list.addAll(markets);
                         if(list.size()>0)
                         {

@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment {
         Log.d("Market_idd", Utility.getStringFromPref(App.getInstance(), "rest_id", ""));
         // Uses replace rather than add, so re-creating the view swaps in a fresh tab fragment
         // instead of stacking another. This transaction is not on the back stack.
-        getFragmentManager().beginTransaction().replace(R.id.containerxx, ViewTabHomeUserFragment.newInstance()).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.containerxx, ViewTabHomeUserFragment.newInstance()).commit();
 
 
         return view;

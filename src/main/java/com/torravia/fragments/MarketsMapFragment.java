@@ -212,13 +212,14 @@ public class MarketsMapFragment extends Fragment {
                     // every pass, so it is non-null whenever the list had at least one market.
                     lastLocatoin = new LatLng(Float.parseFloat(Utility.getStringFromPref(getActivity(), "lat", ordertrakinglist.get(0).getLat())), Float.parseFloat(Utility.getStringFromPref(getActivity(), "lng", ordertrakinglist.get(0).getLng())));
 
-                    // Copy of i that the Glide callback can capture.
-                    final int finalI = i;
+                    // The market that the Glide callback can capture.
+                    final Market market = ordertrakinglist.get(i);
                     Glide.with(getActivity())
                             .load("https://bazaar.example/uploads/admin/" + ordertrakinglist.get(i).getLogo())
                             .asBitmap().fitCenter().into(new SimpleTarget<Bitmap>(50, 50) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> anim) {
+                            if (!ordertrakinglist.contains(market)) return; // a later fetch has redrawn the map
                             numTxt.setImageBitmap(bitmap);
                             MarkerOptions markerOptions = new MarkerOptions().position(locatoin)
                                     .title("").snippet("")
@@ -226,7 +227,7 @@ public class MarketsMapFragment extends Fragment {
                             Marker mapMarker = googleMap.addMarker(markerOptions);
                             // The info window and the click listener read the Market back from
                             // this tag.
-                            mapMarker.setTag(ordertrakinglist.get(finalI));
+                            mapMarker.setTag(market);
                             mapMarker.hideInfoWindow();
                         }
 
@@ -315,7 +316,7 @@ public class MarketsMapFragment extends Fragment {
                                 // remain.
                                 ordertrakinglist.clear();
                                 // Caches the raw markets JSON in prefs under "markets".
-                                Utility.addGenericToPref(App.getInstance(), "markets", result.optJSONArray("markets").toString());
+                                Utility.addGenericToPref(App.getInstance(), "markets", result.getJSONArray("markets").toString());
                                 ArrayList<Market> geust = new Gson().fromJson(result.optJSONArray("markets").toString(), new TypeToken<ArrayList<Market>>() {
                                 }.getType());
                                 ordertrakinglist.addAll(geust);

@@ -133,7 +133,7 @@ public class ProductsByCategoryFragment extends Fragment {
 
     private boolean isVisibleToUser;
 
-    // Loads the content only once, when the fragment is both visible and attached
+    // Loads the content only once per view, when the fragment is both visible and attached
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -155,6 +155,12 @@ public class ProductsByCategoryFragment extends Fragment {
             isLoaded =true;
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isLoaded = false; // a recreated view is loaded again
     }
     /**
      * Reads the saved location, fills the market header, picks the adapter, then fetches page 1

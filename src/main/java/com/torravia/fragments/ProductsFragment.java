@@ -92,7 +92,7 @@ public class ProductsFragment extends Fragment {
 
     /**
      * This hint can arrive before or after onCreateView. Whichever path first sees the fragment
-     * visible and not yet loaded calls ini(), and isLoaded keeps ini() from running a second time.
+     * visible and not yet loaded calls ini(), and isLoaded keeps ini() from running a second time on that view.
      */
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -119,6 +119,12 @@ public class ProductsFragment extends Fragment {
             isLoaded = true;
         }
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isLoaded = false; // a recreated view is loaded again
     }
 
     /**

@@ -262,7 +262,7 @@ public class ProfileDeliveryFragment extends Fragment {
     @OnClick(R.id.post_Reg)
 
     public void onViewClickedpost_Reg() {
-        if (PassUser.getText().toString().isEmpty()) {
+        if (PassUser.getText().toString().isEmpty() && confirm_pass.getText().toString().isEmpty()) {
             chhhh();
 
         } else if (PassUser.getText().toString().equals(Utility
@@ -464,6 +464,7 @@ public class ProfileDeliveryFragment extends Fragment {
                                         .lastIndexOf("."))).getPath());
             } catch (IOException e) {
                 e.printStackTrace();
+                imgPrfile = ""; // not sent, so the stored image stays
             }
         }
 
@@ -550,7 +551,7 @@ public class ProfileDeliveryFragment extends Fragment {
                                         JSONObject o = new JSONObject(response);
                                         list_countries.clear();
                                         list_Contry.clear();
-                                        ArrayList<countries> newsList = new Gson().fromJson(o.optJSONArray("countries")
+                                        ArrayList<countries> newsList = new Gson().fromJson(o.getJSONArray("countries")
                                                         .toString(),
                                                 new TypeToken<ArrayList<countries>>() {
                                                 }.getType());

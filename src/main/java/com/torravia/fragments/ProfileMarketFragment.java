@@ -281,6 +281,7 @@ public class ProfileMarketFragment extends Fragment {
                     });
 
 
+                    if (lat.isEmpty()) return; // no stored location: nothing to mark yet
                     LatLng Position = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
                     BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.pin);
                     googleMap.clear();
@@ -381,7 +382,7 @@ public class ProfileMarketFragment extends Fragment {
                             JSONObject jsonObject = new JSONObject(response);
                             list_countries.clear();
                             list_Contry.clear();
-                            ArrayList<countries> lis = new Gson().fromJson(jsonObject.optJSONArray("countries").toString(), new TypeToken<ArrayList<countries>>() {
+                            ArrayList<countries> lis = new Gson().fromJson(jsonObject.getJSONArray("countries").toString(), new TypeToken<ArrayList<countries>>() {
                             }.getType());
 
                             list_countries.add(new countries("اختر الدولة", "Choose Country "));
@@ -565,7 +566,7 @@ public class ProfileMarketFragment extends Fragment {
     @OnClick(R.id.post_Reg)
     public void onViewClickedpost_Reg() {
         Log.d("materialDayPicker",""+materialDayPicker.getSelectedDays().toString());
-        if (!PassUser.getText().toString().isEmpty()) {
+        if (!PassUser.getText().toString().isEmpty() || !confirm_pass.getText().toString().isEmpty()) {
             if (!PassUser.getText().toString().equals(Utility.getGenericStringFromPrefUser(getActivity(), "password", ""))) {
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(getResources().getString(R.string.sorry))
@@ -729,6 +730,7 @@ public class ProfileMarketFragment extends Fragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                imgPrfile = ""; // not sent, so the stored logo stays
             }
         }
         stringRequest.setRetryPolicy(

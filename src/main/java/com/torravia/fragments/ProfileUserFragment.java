@@ -256,7 +256,7 @@ public class ProfileUserFragment extends Fragment {
 
     @OnClick(R.id.post_Reg)
     public void onViewClickedpost_Reg() {
-        if (PassUser.getText().toString().isEmpty()) {
+        if (PassUser.getText().toString().isEmpty() && confirm_pass.getText().toString().isEmpty()) {
             chhhh();
         } else {
             if (!PassUser.getText().toString().equals(Utility.getGenericStringFromPrefUser(getActivity(), "password", ""))) {
@@ -347,6 +347,7 @@ public class ProfileUserFragment extends Fragment {
                             googleMap.getUiSettings().setZoomControlsEnabled(true);
                         }
                     });
+                    if (lat.isEmpty()) return; // no stored location: nothing to mark yet
                     LatLng sydney = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
                     BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.pin);
                     googleMap.clear();
@@ -508,6 +509,7 @@ public class ProfileUserFragment extends Fragment {
                 smr.addFile("image[]", compressedImage.getPath());
             } catch (IOException e) {
                 e.printStackTrace();
+                imgPrfile = ""; // not sent, so the stored image stays
             }
         }
         smr.setRetryPolicy(new DefaultRetryPolicy(
@@ -579,7 +581,7 @@ public class ProfileUserFragment extends Fragment {
                                 list_countries.clear();
                                 list_Contry.clear();
                                 Gson gson = new Gson();
-                                ArrayList<countries> lists = gson.fromJson(jsonObject.optJSONArray("countries").toString(),
+                                ArrayList<countries> lists = gson.fromJson(jsonObject.getJSONArray("countries").toString(),
                                         new TypeToken<ArrayList<countries>>() {
                                         }.getType());
                                 list_countries.add(new countries("اختر الدولة", "Choose Country "));

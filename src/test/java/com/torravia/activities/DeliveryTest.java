@@ -180,6 +180,9 @@ public class DeliveryTest {
         assertEquals("401234567", text(v, R.id.idNum));
         assertEquals("البيرة - شارع القدس", text(v, R.id.adress));
 
+        type(v, R.id.confirm_pass, "777777");
+        click(v.findViewById(R.id.post_Reg));
+        assertEquals(main.getString(R.string.chechpass), alert());
         type(v, R.id.PassUser, "000000");
         click(v.findViewById(R.id.post_Reg));
         assertEquals(main.getString(R.string.chechpass), alert());

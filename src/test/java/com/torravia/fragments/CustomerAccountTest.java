@@ -70,6 +70,9 @@ public class CustomerAccountTest {
     public void profileSavesItsFieldsPlaceAndPictureAndRefusesBadInput() throws Exception {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = login("0590000001");
+        // An account with no stored location opens its profile with an empty map.
+        Utility.addGenericToPref(main, "lat", "");
+        Utility.addGenericToPref(main, "lng", "");
         Fragment profile = drawer(main, MainActivity.prfile);
         View view = profile.getView();
         Spinner country = view.findViewById(R.id.contry), city = view.findViewById(R.id.cityy);
@@ -82,6 +85,12 @@ public class CustomerAccountTest {
         view.findViewById(R.id.post_Reg).performClick();
         assertEquals(main.getString(R.string.entrer_reg), alert());
         type(view, R.id.reg_num, "777");
+        // A new password needs the current one.
+        type(view, R.id.confirm_pass, "999999");
+        shadowOf(Looper.getMainLooper()).idle();
+        view.findViewById(R.id.post_Reg).performClick();
+        assertEquals(main.getString(R.string.chechpass), alert());
+        type(view, R.id.confirm_pass, "");
         type(view, R.id.PassUser, "999999");
         shadowOf(Looper.getMainLooper()).idle();
         view.findViewById(R.id.post_Reg).performClick();

@@ -92,7 +92,7 @@ public class CustomerShoppingTest {
         MainActivity main = login("0590000001");
         home(main, "سوبرماركت الأمل");
         assertEquals("سوبرماركت الأمل", text(main.findViewById(R.id.market), R.id.name_maket));
-        ProductsFragment products = child(main.fragmentManager.findFragmentById(R.id.containerxx), ProductsFragment.class);
+        ProductsFragment products = child(current().getChildFragmentManager().findFragmentById(R.id.containerxx), ProductsFragment.class);
         waitFor(() -> products.ordertrakinglist.size() == 4, "two categories and two ads");
         assertEquals("طماطم", products.ordertrakinglist.get(0).getProducts().get(0).getName());
         products.cats_list_view.scrollBy(0, 200);
@@ -118,7 +118,7 @@ public class CustomerShoppingTest {
 
         ViewPager pager = main.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
-        PurchasingBasketsFragments baskets = child(main.fragmentManager.findFragmentById(R.id.containerxx), PurchasingBasketsFragments.class);
+        PurchasingBasketsFragments baskets = child(current().getChildFragmentManager().findFragmentById(R.id.containerxx), PurchasingBasketsFragments.class);
         waitFor(() -> baskets.list.size() == 1, "the basket");
         assertEquals("سلة الفطور", baskets.list.get(0).getName());
 
@@ -142,6 +142,12 @@ public class CustomerShoppingTest {
         waitFor(() -> find(tabs.viewPager, "حليب طازج") != null, "the first subcategory's products");
         tabs.viewPager.setCurrentItem(1);
         waitFor(() -> find(tabs.viewPager, "جبنة بيضاء") != null, "the second subcategory's products");
+        // Back from the cart, the tabs show their products again.
+        main.findViewById(R.id.cartt).performClick();
+        waitFor(() -> current() instanceof CartFragment, "the cart");
+        main.onBackPressed();
+        waitFor(() -> current() instanceof SubCatFilterFragment && current().getView() != null
+                && find(current().getView(), "جبنة بيضاء") != null, "the second subcategory's products again");
     }
 
     @Test
@@ -175,6 +181,10 @@ public class CustomerShoppingTest {
         drawer(main, MainActivity.fav);
         waitFor(() -> current() instanceof FavoriteProductsFragments && ((FavoriteProductsFragments) current()).list.size() == 1, "the liked product");
         assertEquals("خيار", ((FavoriteProductsFragments) current()).list.get(0).getName());
+        // An expired session gets an error reply without products.
+        Utility.addToPref(main, "token", "expired");
+        drawer(main, MainActivity.fav);
+        waitToast(main.getString(R.string.some_error));
     }
 
     @Test
@@ -182,7 +192,7 @@ public class CustomerShoppingTest {
         MainActivity main = login("0590000001");
         home(main, "سوبرماركت الأمل");
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
-        PurchasingBasketsFragments baskets = child(main.fragmentManager.findFragmentById(R.id.containerxx), PurchasingBasketsFragments.class);
+        PurchasingBasketsFragments baskets = child(current().getChildFragmentManager().findFragmentById(R.id.containerxx), PurchasingBasketsFragments.class);
         waitFor(() -> baskets.getView().findViewById(R.id.list_view) != null
                 && ((RecyclerView) baskets.getView().findViewById(R.id.list_view)).getChildCount() == 1, "the basket row");
         View basket = row(baskets.getView(), "سلة الفطور");

@@ -1,5 +1,6 @@
 package com.torravia.fragments;
 
+import static com.torravia.TestSupport.alert;
 import static com.torravia.TestSupport.child;
 import static com.torravia.TestSupport.click;
 import static com.torravia.TestSupport.current;
@@ -350,6 +351,10 @@ public class MarketTest {
         MaterialDayPicker days = v.findViewById(R.id.day_picker);
         assertEquals(5, days.getSelectedDays().size());
         waitFor(() -> ((Spinner) v.findViewById(R.id.cityy)).getSelectedItemPosition() == 1, "the stored city");
+        type(v, R.id.confirm_pass, "777777");
+        click(v.findViewById(R.id.post_Reg));
+        assertEquals(main.getString(R.string.chechpass), alert());
+        type(v, R.id.confirm_pass, "");
 
         click(v.findViewById(R.id.category));
         View sheet = ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("df")).getDialog().getWindow().getDecorView();
