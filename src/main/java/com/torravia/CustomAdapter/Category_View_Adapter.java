@@ -22,17 +22,16 @@ public class Category_View_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     /**
-     * Static, so setting it on one adapter replaces it for every Category_View_Adapter instance.
      * It must be set before the first tap, because onClick calls it without a null check.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     Context mcontext;
     LayoutInflater inflater;
     ArrayList<Categories> items;
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        Category_View_Adapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public interface ClickListener {

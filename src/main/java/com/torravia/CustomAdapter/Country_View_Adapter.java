@@ -17,10 +17,9 @@ import java.util.ArrayList;
 public class Country_View_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Static, so one listener is shared by every instance and the last setOnItemClickListener call
-     * applies to all. It must be set before any row is tapped.
+     * It must be set before any row is tapped.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     Context mcontext;
     ArrayList<countries> items;
     LayoutInflater inflater;
@@ -62,7 +61,7 @@ public class Country_View_Adapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        Country_View_Adapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     @Override

@@ -101,8 +101,8 @@ public class FuturerOrder_View_Adapter extends RecyclerView.Adapter<RecyclerView
                     public void onClick(SweetAlertDialog sDialog) {
 
                         sDialog.dismissWithAnimation();
-                        // The position captured at bind time is the index later removed, so the
-                        // list must not change between binding and the server reply.
+                        // The server reply removes the row by the order's id, so the right row
+                        // goes even if the list changed in between.
                         Delete( item.getId(), position,mcontext);
                     }
                 }).show();
@@ -153,7 +153,12 @@ public class FuturerOrder_View_Adapter extends RecyclerView.Adapter<RecyclerView
                             // If checkRequestStatus rejects the response, the row stays and no
                             // message is shown.
                             if (Utility.checkRequestStatus(response)) {
-                                items.remove(index);
+                                for (int i = 0; i < items.size(); i++) {
+                                    if (items.get(i).getId().equals(order_id)) {
+                                        items.remove(i);
+                                        break;
+                                    }
+                                }
                                 // A full rebind gives every delete button a fresh bound position.
                                 // Removing a single item would leave later rows holding shifted
                                 // indexes.

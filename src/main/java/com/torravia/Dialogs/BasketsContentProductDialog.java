@@ -41,7 +41,7 @@ public class BasketsContentProductDialog extends DialogFragment {
 
     ArrayList<Meal> tracking_cart = new ArrayList<>();
 
-    String Data = "";
+    String Data = "[]";
 
     String type="";
 

@@ -192,7 +192,7 @@ public class DialogAddContent extends DialogFragment {
         // parseDouble throws.
         if (!name_content.getText().toString().isEmpty()&&!price.getText().toString().isEmpty()){
             if (is_offer.isChecked()) {
-                if (!offer_price.getText().toString().isEmpty() && !offer_price.getText().toString().isEmpty()) {
+                if (!offer_price.getText().toString().isEmpty() && Datee != null && !Datee.isEmpty()) {
 
                     Uint uint = new Uint(id,name_content.getText().toString(), Datee, Double.parseDouble(price.getText().toString()),
                             Double.parseDouble(offer_price.getText().toString()), is_offer.isChecked() ? 1 : 0,

@@ -81,7 +81,7 @@ public class ForgetPassDialog extends DialogFragment {
         wlp.copyFrom(builder2.getWindow().getAttributes());
         // Size the dialog relative to the screen size
         wlp.width = size.x-100;
-        wlp.height = size.y-700;
+        wlp.height = size.y*2/3;
         window2.setAttributes(wlp);
         builder2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

@@ -110,6 +110,9 @@ public class Review  extends DialogFragment {
                                     // Otherwise it stays open so the user can send again.
                                     if(Utility.checkRequestStatus(response)){
                                         Utility.showToast(R.string.sent_success,true);
+                                        for (OnItemSelectedListener listener1 : listener) {
+                                            listener1.onItemSelected(rest_id, ratingBar.getRating());
+                                        }
                                         dismiss();
                                     }
                                 }

@@ -203,16 +203,20 @@ public class ViewProductDialog extends DialogFragment {
             }else{
                 img_rating.setImageResource(R.drawable.rate);
             }
+            // single-element array so the like listener can toggle it
+            final String[] liked = {item.getLiked()};
             img_fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if( Utility.getBooleanFromPref( getActivity(), "isLogin",false)){
-                        // The icon is switched right away from the item's liked flag, before the
-                        // request finishes. like_product's reply is only logged.
-                        if(item.getLiked().equals("1")){
+                        // The icon and liked flag are switched right away, before the request
+                        // finishes. like_product's reply is only logged.
+                        if(liked[0].equals("1")){
                             img_fav.setImageResource(R.drawable.heart);
+                            liked[0] = "0";
                         }else{
                             img_fav.setImageResource(R.drawable.heart1);
+                            liked[0] = "1";
                         }
                         like(item.getId(),getActivity());
                     }else {

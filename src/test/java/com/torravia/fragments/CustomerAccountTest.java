@@ -146,6 +146,12 @@ public class CustomerAccountTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         click(login.findViewById(R.id.forget_pass));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // On this small screen the dialog fits the screen and holds the whole form.
+        View window = dialog.getWindow().getDecorView(), send = dialog.findViewById(R.id.send_btn);
+        int[] at = new int[2];
+        send.getLocationInWindow(at);
+        assertTrue(window.getHeight() <= login.getResources().getDisplayMetrics().heightPixels);
+        assertTrue(at[1] + send.getHeight() <= window.getHeight());
         EditText mobile = dialog.findViewById(R.id.email_edit);
         dialog.findViewById(R.id.send_btn).performClick();
         assertEquals(login.getString(R.string.enter_fields), mobile.getError().toString());

@@ -182,6 +182,9 @@ public class MarketTest {
             type(box, R.id.price, "10");
             click(box.findViewById(R.id.is_offer));
             type(box, R.id.offer_price, "8");
+            // An offer needs its date: without one the unit is not added.
+            click(box.findViewById(R.id.add));
+            assertTrue(dialog(form, "add_content").getDialog().isShowing());
             click(box.findViewById(R.id.offer_date));
             pickDateTime(form, "sdfsdf");
             assertEquals("2099-01-05 09:30", text(box, R.id.offer_date));
