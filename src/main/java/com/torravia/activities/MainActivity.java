@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
 
         Bundle bundle = getIntent().getExtras();
-        if (bundle == null) {
+        if (bundle == null || bundle.getString("type") == null) {
 
             if (Utility.getStringFromPref(MainActivity.this, "is_admin").equals("-1")) {
                 // The market account's own id becomes "rest_id". updateItemsCart() at the end of

@@ -188,13 +188,13 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
 
 
                         JSONObject jso = new JSONObject(response);
-                        JSONObject jsonObject = new JSONObject(jso.optJSONObject("data").toString());
+                        JSONObject jsonObject = new JSONObject(jso.getJSONObject("data").toString());
                         Gson gson = new Gson();
                         ArrayList<MealOrder> dataArray = gson.fromJson(jsonObject.optJSONArray("items").toString(), new TypeToken<ArrayList<MealOrder>>() {
                         }.getType());
 
 
-                        intiMarket(jsonObject.getJSONObject("market").optString("name"), jsonObject.getJSONObject("market").optString("distance"), jsonObject.getJSONObject("market").optString("open_period"), jsonObject.getJSONObject("market").optString("rating"), jsonObject.getJSONObject("market").optString("is_open"), jsonObject.getJSONObject("market").optString("logo"), dataArray);
+                        intiMarket(jsonObject.getJSONObject("market").optString("name"), jsonObject.getJSONObject("market").optString("distance"), jsonObject.getJSONObject("market").optString("open_period"), String.valueOf(jsonObject.getJSONObject("market").optDouble("rating", 0)), jsonObject.getJSONObject("market").optString("is_open"), jsonObject.getJSONObject("market").optString("logo"), dataArray);
                         // Only "1" is treated as home delivery; any other value, including a
                         // missing field, shows store pickup.
                         if (jsonObject.optString("is_delivering").equals("1")) {
@@ -241,7 +241,13 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
                                     error(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(imageprff);
                             id_markrt = jsonObject.getJSONObject("market").optString("id");
-                            iniMarker(delivery.optString("lat"), delivery.optString("lng"), lat, lng, phone, jsonObject.getJSONObject("market").optString("logo"));
+                            // A missing or non-numeric coordinate throws JSONException here, so the
+                            // map is left out. Without a stored location the customer's point is the
+                            // order's own place.
+                            iniMarker(String.valueOf(delivery.getDouble("lat")), String.valueOf(delivery.getDouble("lng")),
+                                    lat.isEmpty() ? String.valueOf(jsonObject.getDouble("lat")) : lat,
+                                    lng.isEmpty() ? String.valueOf(jsonObject.getDouble("lng")) : lng,
+                                    phone, jsonObject.getJSONObject("market").optString("logo"));
                         }
 
                     } catch (JSONException e) {
@@ -330,9 +336,8 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The map is drawn only from this logo load's success callback. If the logo fails to load,
-     * onLoadFailed does nothing, so no route or markers appear. markerv is inflated here first
-     * because iniMap renders it into the agent's marker.
+     * The map is drawn once this logo load ends; if the logo fails to load, the agent's marker has
+     * no logo. markerv is inflated here first because iniMap renders it into the agent's marker.
      */
     public void iniMarker(String dilvryLat, String dilvryLng, String myLat, String myLng, String mbileDivlary, String logo) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -349,6 +354,7 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                iniMap(dilvryLat, dilvryLng, myLat, myLng, mbileDivlary);
             }
         };
 

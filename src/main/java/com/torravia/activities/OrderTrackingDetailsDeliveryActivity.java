@@ -193,12 +193,14 @@ public class OrderTrackingDetailsDeliveryActivity extends BaseActivity {
                             distans.setText(dataObj.getJSONObject("info")
                                     .optString("distance") + " كيلو متر ");
                             // The market's lat/lng come first and the order's own lat/lng second.
-                            // The customer's mobile becomes the label of the market marker.
-                            iniMarker(dataObj.getJSONObject("market")
-                                            .optString("lat"),
-                                    dataObj.getJSONObject("market").optString("lng"),
-                                    dataObj.optString("lat"),
-                                    dataObj.optString("lng"),
+                            // The customer's mobile becomes the label of the market marker. A
+                            // missing or non-numeric coordinate throws JSONException, so the map is
+                            // left out.
+                            iniMarker(String.valueOf(dataObj.getJSONObject("market")
+                                            .getDouble("lat")),
+                                    String.valueOf(dataObj.getJSONObject("market").getDouble("lng")),
+                                    String.valueOf(dataObj.getDouble("lat")),
+                                    String.valueOf(dataObj.getDouble("lng")),
                                     phone,  dataObj.getJSONObject("market").optString("logo")
                             );
 
@@ -255,8 +257,8 @@ public class OrderTrackingDetailsDeliveryActivity extends BaseActivity {
         // bitmap.
         markerv = inflater.inflate(R.layout.custom_marker_layout, null);
         final CircleImageView markerImage = (CircleImageView) markerv.findViewById(R.id.sub_maker);
-        // The logo is loaded as a 50x50 bitmap. The map is set up only in onResourceReady, so
-        // nothing is drawn when the logo fails to load.
+        // The logo is loaded as a 50x50 bitmap. The map is set up once the load ends; when the
+        // logo fails to load, the market marker has no logo.
         Glide.with(this)
                 .load("https://bazaar.example/uploads/admin/" + logo)
                 .asBitmap()
@@ -271,7 +273,7 @@ public class OrderTrackingDetailsDeliveryActivity extends BaseActivity {
                     }
                     @Override
                     public void onLoadFailed(Exception e,  Drawable errorDrawable) {
-
+                        iniMap(lat ,lng,mylat,mylng,mbile);
                     }
                 });
     }
@@ -292,8 +294,7 @@ public class OrderTrackingDetailsDeliveryActivity extends BaseActivity {
                 BitmapDrawable background = new BitmapDrawable( getResources(),
                         Utility.createDrawableFromView(OrderTrackingDetailsDeliveryActivity.this, markerv));
 
-                // optString gives "" for a missing key, and parseDouble("") throws
-                // NumberFormatException. Both coordinate pairs must therefore be numeric.
+                // refresh() passes only numeric coordinates, so parseDouble does not throw here.
                 LatLng dilv = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
                 LatLng myloc = new LatLng(Double.parseDouble(mylat), Double.parseDouble(mylng));
 

@@ -207,8 +207,8 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
     }
 
     /**
-     * Posts close_order with the given with_delivery flag. No retry policy is set here, so
-     * Volley's default applies, unlike refresh and Request.
+     * Posts close_order with the given with_delivery flag. No retry policy is set here, but
+     * App.addToRequestQueue gives every request the same single-attempt, 50-second policy.
      */
     public void delverdBuHand(final String with_delivery) {
         if (Utility.isConnectingToInternet(this)) {
@@ -334,8 +334,10 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
                                     distans.setText(data.getJSONObject("info").optString("distance") + " كيلو متر ");
 
                                     // The market coordinates come first and the customer's second.
-                                    // phone is passed as the market marker's title.
-                                    iniMarker(data.getJSONObject("market").optString("lat"), data.getJSONObject("market").optString("lng"), data.optString("lat"), data.optString("lng"), phone, data.getJSONObject("market").optString("logo"));
+                                    // phone is passed as the market marker's title. A missing or
+                                    // non-numeric coordinate throws JSONException, so the map is
+                                    // left out.
+                                    iniMarker(String.valueOf(data.getJSONObject("market").getDouble("lat")), String.valueOf(data.getJSONObject("market").getDouble("lng")), String.valueOf(data.getDouble("lat")), String.valueOf(data.getDouble("lng")), phone, data.getJSONObject("market").optString("logo"));
 
 
                                 } else {
@@ -439,8 +441,7 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
                 mMap.clear();
                 googleMap = mMap;
                 final BitmapDrawable marker = new BitmapDrawable(getResources(), Utility.createDrawableFromView(OrderTrackingDetailsMarketActivity.this, markerv));
-                // optString yields "" for a missing coordinate, and parseDouble throws
-                // NumberFormatException on it.
+                // refresh passes only numeric coordinates, so parseDouble does not throw here.
                 final LatLng latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
 
                 final LatLng my_latLng = new LatLng(Double.parseDouble(lat2), Double.parseDouble(lng2));
@@ -532,7 +533,6 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
             App.getInstance().addToRequestQueue(stringRequest);
 
         } else {
-            shwo.dismiss();
             Utility.showErrorDialog(this, getString(R.string.no_internet));
 
         }

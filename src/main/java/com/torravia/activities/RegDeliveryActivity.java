@@ -268,10 +268,11 @@ public class RegDeliveryActivity extends BaseActivity {
                     for (int i = 0; i < list_countries.get(position).getCities().size(); i++) {
                         list_City.add(c_lang == 1 ? list_countries.get(position).getCities().get(i).getName() : list_countries.get(position).getCities().get(i).getName_en());
                     }
-                    ArrayAdapter<String> Data = new ArrayAdapter<String>(RegDeliveryActivity.this, R.layout.simple_spinner, list_City);
-                    CitySp.setAdapter(Data);
-
                 }
+                // Also for the placeholder country, so its city list holds only the placeholder
+                // and the spinner resets the city position to 0.
+                ArrayAdapter<String> Data = new ArrayAdapter<String>(RegDeliveryActivity.this, R.layout.simple_spinner, list_City);
+                CitySp.setAdapter(Data);
             }
 
             @Override

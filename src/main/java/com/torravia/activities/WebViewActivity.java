@@ -26,7 +26,7 @@ public class WebViewActivity extends BaseActivity {
         }
         // Without a "data" extra, the page stays blank.
         if (getIntent().hasExtra("data")) {
-            webView_wv.loadData(getIntent().getStringExtra("data"), "text/html", "UTF-8");
+            webView_wv.loadDataWithBaseURL(null, getIntent().getStringExtra("data"), "text/html", "UTF-8", null);
         }
 
     }

@@ -10,6 +10,8 @@ import static com.torravia.TestSupport.post;
 import static com.torravia.TestSupport.rows;
 import static com.torravia.TestSupport.text;
 import static com.torravia.TestSupport.waitFor;
+import static com.torravia.TestSupport.waitToast;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +29,7 @@ import com.google.android.gms.maps.MapView;
 import com.torravia.R;
 import com.torravia.fragments.OrderTrakingFragment;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryOrdersTest {
@@ -100,6 +105,22 @@ public class DeliveryOrdersTest {
         assertEquals("تم التوصيل", text(market, 0, R.id.title));
         assertEquals("رفض المندوب", text(market, 1, R.id.title));
         assertEquals("قبول المندوب", text(market, 2, R.id.title));
+    }
+
+    @Test
+    public void anOrderWithoutAPlaceShowsItsDetailsWithoutTheRoute() throws Exception {
+        // A customer who has saved no location orders for delivery; the market hands it to the agent.
+        post("update_profile", "token=customer-token&mobile=0590000001&name=" + URLEncoder.encode("أحمد الزبون", UTF_8) + "&lat=&lng=");
+        String order = new JSONObject(post("add_order", "token=customer-token&market_id=2&items="
+                + URLEncoder.encode("[{\"product_id\":\"1\",\"quantity\":\"1\"}]", UTF_8))).getString("order_id");
+        assertTrue(post("assign_delivery", "token=market-token&order_id=" + order + "&delivery_id=3").contains("\"status\":true"));
+
+        MainActivity main = login("0590000003");
+        OrderTrackingDetailsDeliveryActivity details = Robolectric.buildActivity(OrderTrackingDetailsDeliveryActivity.class,
+                new Intent(main, OrderTrackingDetailsDeliveryActivity.class).putExtra("id_Order", order)).setup().get();
+        waitToast(details.getString(R.string.some_error));
+        assertEquals("أحمد الزبون", text(details.getWindow().getDecorView(), R.id.namec));
+        assertEquals(0, ((MapView) details.findViewById(R.id.mapView)).getChildCount());
     }
 
     @Test

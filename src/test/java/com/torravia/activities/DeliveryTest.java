@@ -87,6 +87,14 @@ public class DeliveryTest {
         assertEquals(reg.getString(R.string.id_numer_enter), alert());
 
         type(form, R.id.idNum, "409999999");
+        // Back to the country placeholder: the cities empty and register asks for the country.
+        country.setSelection(0);
+        waitFor(() -> city.getCount() == 1, "the cities to empty");
+        click(reg.findViewById(R.id.RegUser));
+        assertEquals("اختر الدولة", alert());
+        country.setSelection(1);
+        waitFor(() -> city.getCount() == 4, "the cities of the country");
+        city.setSelection(2);
         click(reg.findViewById(R.id.img_prfile));
         ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
         shadowOf(reg).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(reg, "me.png"))));

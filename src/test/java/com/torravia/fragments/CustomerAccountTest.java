@@ -123,7 +123,7 @@ public class CustomerAccountTest {
         Intent answer = shadowOf(main).getNextStartedActivity();
         assertEquals("كيف أتابع طلبيتي؟", answer.getStringExtra("title"));
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, answer).setup().get();
-        assertTrue(shadowOf((WebView) web.findViewById(R.id.webView_wv)).getLastLoadData().data.contains("تتبع الطلبيات"));
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.webView_wv)).getLastLoadDataWithBaseURL().data.contains("تتبع الطلبيات"));
 
         drawer(main, MainActivity.shareApp);
         Intent share = shadowOf(main).getNextStartedActivity();

@@ -42,6 +42,8 @@ import com.torravia.activities.MainActivity;
 import com.torravia.activities.OrderTrackingDetailsActivity;
 import com.torravia.utils.Utility;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +111,37 @@ public class CustomerOrdersTest {
         review.findViewById(R.id.sendreat).performClick();
         waitFor(() -> !review.isShowing(), "the review to be accepted");
         assertEquals(App.getInstance().getString(R.string.sent_success), ShadowToast.getTextOfLatestToast());
+
+        // An order the server does not know (a status false reply without data) shows an error.
+        Robolectric.buildActivity(OrderTrackingDetailsActivity.class, new Intent(next).putExtra("id_Order", "999")).setup();
+        waitToast(App.getInstance().getString(R.string.some_error));
+    }
+
+    @Test
+    public void detailsWithoutAStoredLocationOrAnAgentsPosition() throws Exception {
+        // A customer who has saved no location: the route ends at the order's own place.
+        post("update_profile", "token=customer-token&mobile=0590000001&name=" + URLEncoder.encode("أحمد الزبون", UTF_8) + "&lat=&lng=");
+        MainActivity main = login("0590000001");
+        assertEquals("", Utility.getGenericStringFromPref(main, "lat", "none"));
+        Intent intent = new Intent(main, OrderTrackingDetailsActivity.class).putExtra("id_Order", "103");
+        MapView map = Robolectric.buildActivity(OrderTrackingDetailsActivity.class, intent).setup().get().findViewById(R.id.mapView);
+        waitFor(() -> map.getChildCount() == 2, "the agent's and the customer's markers");
+        GoogleMap[] shown = new GoogleMap[1];
+        map.getMapAsync(m -> shown[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<LatLng> points = ((PolylineOptions) ((List<?>) field(shown[0], "polylines")).get(0)).getPoints();
+        assertEquals(31.9038, points.get(1).latitude, 1e-9);
+
+        // A newly registered agent has sent no position yet: the details show without the route.
+        post("create_delivery_account", "mobile=0590000077&password=123456&firstName=" + URLEncoder.encode("سعيد المندوب", UTF_8));
+        JSONArray free = new JSONObject(post("get_available_deliveries", "token=market-token&order_id=101")).getJSONArray("deliveries");
+        String agent = "";
+        for (int i = 0; i < free.length(); i++)
+            if (free.getJSONObject(i).getString("mobile").equals("0590000077")) agent = free.getJSONObject(i).getString("id");
+        assertTrue(post("assign_delivery", "token=market-token&order_id=101&delivery_id=" + agent).contains("\"status\":true"));
+        OrderTrackingDetailsActivity waiting = Robolectric.buildActivity(OrderTrackingDetailsActivity.class, new Intent(intent).putExtra("id_Order", "101")).setup().get();
+        waitToast(App.getInstance().getString(R.string.some_error));
+        assertEquals("سعيد المندوب", text(waiting.getWindow().getDecorView(), R.id.namec));
     }
 
     static void delete(RecyclerView list, int row, int button) {
@@ -172,6 +205,10 @@ public class CustomerOrdersTest {
         Intent next = shadowOf(fromIntent).getNextStartedActivity();
         assertEquals(OrderTrackingDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("id_Order"));
+
+        // Opened with extras but no "type" (as from a link): the customer's home.
+        Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class).putExtra("order_id", "102")).setup();
+        assertTrue(current() instanceof MarketsMapFragment);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.torravia.fragments;
 
+import static com.torravia.TestSupport.alert;
 import static com.torravia.TestSupport.child;
 import static com.torravia.TestSupport.click;
 import static com.torravia.TestSupport.current;
@@ -8,6 +9,7 @@ import static com.torravia.TestSupport.find;
 import static com.torravia.TestSupport.fresh;
 import static com.torravia.TestSupport.login;
 import static com.torravia.TestSupport.png;
+import static com.torravia.TestSupport.post;
 import static com.torravia.TestSupport.row;
 import static com.torravia.TestSupport.tap;
 import static com.torravia.TestSupport.text;
@@ -15,6 +17,7 @@ import static com.torravia.TestSupport.touch;
 import static com.torravia.TestSupport.type;
 import static com.torravia.TestSupport.waitFor;
 import static com.torravia.TestSupport.waitToast;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,8 +30,11 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -52,6 +58,7 @@ import com.torravia.activities.ScannerCodeActivity;
 import com.torravia.activities.addItemsToCartActivity;
 import com.torravia.utils.Utility;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +69,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLEncoder;
 
 /** The market account's jobs, each driven from its login (on a large screen, so whole lists lay out). */
 @RunWith(RobolectricTestRunner.class)
@@ -262,6 +270,14 @@ public class MarketTest {
         waitFor(() -> map.getChildCount() >= 2, "the market and customer markers");
         assertEquals(View.GONE, details.findViewById(R.id.delverd_by_hand).getVisibility());
 
+        // Offline, confirming only says so.
+        ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(details.findViewById(R.id.ok));
+        assertEquals(details.getString(R.string.no_internet), alert());
+        shadowOf(cm).setActiveNetworkInfo(online);
+
         click(details.findViewById(R.id.ok));
         waitToast("تم تأكيد الطلبية");
         click(details.findViewById(R.id.convert_to_delvery));
@@ -281,6 +297,21 @@ public class MarketTest {
         waitToast("تم تسليم الطلبية");
         drawer(main, MainActivity.list_new_order);
         waitToast(main.getString(R.string.no_result));
+    }
+
+    @Test
+    public void anOrderWithoutAPlaceShowsItsDetailsWithoutTheRoute() throws Exception {
+        // A customer who has saved no location orders for delivery.
+        post("update_profile", "token=customer-token&mobile=0590000001&name=" + URLEncoder.encode("أحمد الزبون", UTF_8) + "&lat=&lng=");
+        String order = new JSONObject(post("add_order", "token=customer-token&market_id=2&items="
+                + URLEncoder.encode("[{\"product_id\":\"1\",\"quantity\":\"1\"}]", UTF_8))).getString("order_id");
+        MainActivity main = login(MARKET);
+        drawer(main, MainActivity.list_new_order);
+        tap(main, "طلبية رقم: " + order);
+        OrderTrackingDetailsMarketActivity details = next(main, OrderTrackingDetailsMarketActivity.class);
+        waitToast(details.getString(R.string.some_error));
+        waitText(details, "أحمد الزبون");
+        assertEquals(0, ((MapView) details.findViewById(R.id.mapView)).getChildCount());
     }
 
     @Test
