@@ -214,7 +214,7 @@ public class addItemsToCartActivity extends BaseActivity {
                         list_Contry.clear();
 
 
-                        ArrayList<categori> meals = new Gson().fromJson(result.optJSONArray("categories").toString(), new TypeToken<ArrayList<categori>>() {
+                        ArrayList<categori> meals = new Gson().fromJson(result.getJSONArray("categories").toString(), new TypeToken<ArrayList<categori>>() {
                         }.getType());
 
 

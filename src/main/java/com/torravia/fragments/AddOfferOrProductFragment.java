@@ -159,7 +159,7 @@ public class AddOfferOrProductFragment extends Fragment {
                 Log.i("response", response);
                 try {
                     JSONObject result = new JSONObject(response);
-                    ArrayList<categori> cats = new Gson().fromJson(result.optJSONArray("categories").toString(), new TypeToken<ArrayList<categori>>() {
+                    ArrayList<categori> cats = new Gson().fromJson(result.getJSONArray("categories").toString(), new TypeToken<ArrayList<categori>>() {
                     }.getType());
                     list_cats.clear();
                     list_cats.addAll(cats);

@@ -122,7 +122,7 @@ public class MarketsFragment extends Fragment {
                         JSONObject result = new JSONObject(response);
                         list.clear();
                         // Cached like the map does, so the chosen market's screens find it.
-                        Utility.addGenericToPref(App.getInstance(), "markets", result.optJSONArray("markets").toString());
+                        Utility.addGenericToPref(App.getInstance(), "markets", result.getJSONArray("markets").toString());
                         ArrayList<Market> markets = new Gson().fromJson(result.optJSONArray("markets").toString(), new TypeToken<ArrayList<Market>>() {
                         }.getType());
                         list.addAll(markets);
