@@ -33,6 +33,7 @@ import apiserver.ApiServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +45,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
@@ -123,6 +125,18 @@ public final class TestSupport {
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(UTF_8));
         return new String(c.getInputStream().readAllBytes(), UTF_8);
+    }
+
+    /** The seed customer saves no location on the server. */
+    public static void customerWithoutAPlace() throws IOException {
+        post("update_profile", "token=customer-token&mobile=0590000001&name=" + URLEncoder.encode("أحمد الزبون", UTF_8) + "&lat=&lng=");
+    }
+
+    /** The seed customer, with no location saved, orders from the market for delivery; returns the order's id. */
+    public static String orderWithoutAPlace() throws Exception {
+        customerWithoutAPlace();
+        return new JSONObject(post("add_order", "token=customer-token&market_id=2&items="
+                + URLEncoder.encode("[{\"product_id\":\"1\",\"quantity\":\"1\"}]", UTF_8))).getString("order_id");
     }
 
     /** The list of rows in the drawer's menu. */

@@ -6,12 +6,12 @@ import static com.torravia.TestSupport.current;
 import static com.torravia.TestSupport.drawer;
 import static com.torravia.TestSupport.fresh;
 import static com.torravia.TestSupport.login;
+import static com.torravia.TestSupport.orderWithoutAPlace;
 import static com.torravia.TestSupport.post;
 import static com.torravia.TestSupport.rows;
 import static com.torravia.TestSupport.text;
 import static com.torravia.TestSupport.waitFor;
 import static com.torravia.TestSupport.waitToast;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +29,6 @@ import com.google.android.gms.maps.MapView;
 import com.torravia.R;
 import com.torravia.fragments.OrderTrakingFragment;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryOrdersTest {
@@ -110,9 +108,7 @@ public class DeliveryOrdersTest {
     @Test
     public void anOrderWithoutAPlaceShowsItsDetailsWithoutTheRoute() throws Exception {
         // A customer who has saved no location orders for delivery; the market hands it to the agent.
-        post("update_profile", "token=customer-token&mobile=0590000001&name=" + URLEncoder.encode("أحمد الزبون", UTF_8) + "&lat=&lng=");
-        String order = new JSONObject(post("add_order", "token=customer-token&market_id=2&items="
-                + URLEncoder.encode("[{\"product_id\":\"1\",\"quantity\":\"1\"}]", UTF_8))).getString("order_id");
+        String order = orderWithoutAPlace();
         assertTrue(post("assign_delivery", "token=market-token&order_id=" + order + "&delivery_id=3").contains("\"status\":true"));
 
         MainActivity main = login("0590000003");

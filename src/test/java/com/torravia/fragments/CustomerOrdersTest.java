@@ -2,6 +2,7 @@ package com.torravia.fragments;
 
 import static com.torravia.TestSupport.click;
 import static com.torravia.TestSupport.current;
+import static com.torravia.TestSupport.customerWithoutAPlace;
 import static com.torravia.TestSupport.drawer;
 import static com.torravia.TestSupport.field;
 import static com.torravia.TestSupport.find;
@@ -120,7 +121,7 @@ public class CustomerOrdersTest {
     @Test
     public void detailsWithoutAStoredLocationOrAnAgentsPosition() throws Exception {
         // A customer who has saved no location: the route ends at the order's own place.
-        post("update_profile", "token=customer-token&mobile=0590000001&name=" + URLEncoder.encode("أحمد الزبون", UTF_8) + "&lat=&lng=");
+        customerWithoutAPlace();
         MainActivity main = login("0590000001");
         assertEquals("", Utility.getGenericStringFromPref(main, "lat", "none"));
         Intent intent = new Intent(main, OrderTrackingDetailsActivity.class).putExtra("id_Order", "103");

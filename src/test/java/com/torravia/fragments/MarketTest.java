@@ -8,6 +8,7 @@ import static com.torravia.TestSupport.drawer;
 import static com.torravia.TestSupport.find;
 import static com.torravia.TestSupport.fresh;
 import static com.torravia.TestSupport.login;
+import static com.torravia.TestSupport.orderWithoutAPlace;
 import static com.torravia.TestSupport.png;
 import static com.torravia.TestSupport.post;
 import static com.torravia.TestSupport.row;
@@ -17,7 +18,6 @@ import static com.torravia.TestSupport.touch;
 import static com.torravia.TestSupport.type;
 import static com.torravia.TestSupport.waitFor;
 import static com.torravia.TestSupport.waitToast;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,7 +58,6 @@ import com.torravia.activities.ScannerCodeActivity;
 import com.torravia.activities.addItemsToCartActivity;
 import com.torravia.utils.Utility;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +68,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URLEncoder;
 
 /** The market account's jobs, each driven from its login (on a large screen, so whole lists lay out). */
 @RunWith(RobolectricTestRunner.class)
@@ -305,9 +303,7 @@ public class MarketTest {
     @Test
     public void anOrderWithoutAPlaceShowsItsDetailsWithoutTheRoute() throws Exception {
         // A customer who has saved no location orders for delivery.
-        post("update_profile", "token=customer-token&mobile=0590000001&name=" + URLEncoder.encode("أحمد الزبون", UTF_8) + "&lat=&lng=");
-        String order = new JSONObject(post("add_order", "token=customer-token&market_id=2&items="
-                + URLEncoder.encode("[{\"product_id\":\"1\",\"quantity\":\"1\"}]", UTF_8))).getString("order_id");
+        String order = orderWithoutAPlace();
         MainActivity main = login(MARKET);
         drawer(main, MainActivity.list_new_order);
         tap(main, "طلبية رقم: " + order);
