@@ -50,7 +50,7 @@ public class Review  extends DialogFragment {
     String page;
     EditText commet_edit;
     String type;
-    ProgressDialog shwo;
+    ProgressDialog progressDialog;
 
     TextView tv;
     String id_paemeter ="";
@@ -95,16 +95,16 @@ public class Review  extends DialogFragment {
             public void onClick(View v) {
                 // A new progress dialog is made on each click, and the callbacks of that request
                 // dismiss this same instance.
-                shwo = new ProgressDialog();
+                progressDialog = new ProgressDialog();
                 if(Utility.isConnectingToInternet(getActivity())){
-                    shwo.show(getActivity().getFragmentManager(),"sds");
+                    progressDialog.show(getActivity().getFragmentManager(),"sds");
                     Log.d("dddzxxxxxxx" , page +"  "  +id_paemeter);
                     StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/Api/"+page,
                             new Response.Listener<String>()
                             {
                                 @Override
                                 public void onResponse(String response) {
-                                    shwo.dismiss();
+                                    progressDialog.dismiss();
                                     Log.i("dddzxxxxxxx" , response);
                                     // The review dialog closes only when the status check passes.
                                     // Otherwise it stays open so the user can send again.
@@ -121,7 +121,7 @@ public class Review  extends DialogFragment {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     // error
-                                    shwo.dismiss();
+                                    progressDialog.dismiss();
                                     error.printStackTrace();
                                     Utility.showToast(R.string.connection_error,false);
                                 }

@@ -275,14 +275,14 @@ public class ViewProductDialog extends DialogFragment {
      */
     public void like(final String product_id, final Activity mcontext){
         if(Utility.isConnectingToInternet(mcontext)){
-            final ProgressDialog shwo = new ProgressDialog();
-            shwo.show(mcontext.getFragmentManager(),"dfdf");
+            final ProgressDialog progressDialog = new ProgressDialog();
+            progressDialog.show(mcontext.getFragmentManager(),"dfdf");
             StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/Api/like_product",
                     new Response.Listener<String>()
                     {
                         @Override
                         public void onResponse(String response) {
-                            shwo.dismiss();
+                            progressDialog.dismiss();
                             Log.i("getResturants", response);
                         }
                     },
@@ -290,7 +290,7 @@ public class ViewProductDialog extends DialogFragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             // error
-                            shwo.dismiss();
+                            progressDialog.dismiss();
                             error.printStackTrace();
                             Utility.showToast(R.string.connection_error,false);
                         }

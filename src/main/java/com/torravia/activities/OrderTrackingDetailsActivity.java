@@ -177,8 +177,8 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
     public void refresh() {
         if (Utility.isConnectingToInternet(this)) {
 
-            final ProgressDialog shwo = new ProgressDialog();
-            shwo.show(getFragmentManager(), "dfdf");
+            final ProgressDialog progressDialog = new ProgressDialog();
+            progressDialog.show(getFragmentManager(), "dfdf");
 
             StringRequest jsonobjectin = new StringRequest(Request.Method.POST, "https://shop.example/Api/get_order_details", new Response.Listener<String>() {
                 @Override
@@ -256,12 +256,12 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
                     }
                     // Reached after both a successful parse and a JSONException, so the dialog
                     // closes in either case.
-                    shwo.dismiss();
+                    progressDialog.dismiss();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    shwo.dismiss();
+                    progressDialog.dismiss();
                     error.printStackTrace();
                     Utility.showToast(R.string.connection_error, false);
                 }

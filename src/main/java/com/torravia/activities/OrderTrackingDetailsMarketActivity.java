@@ -170,11 +170,11 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
     public void convert_to_delvery() {
 
         // The dialog gets the order id through its arguments bundle, not through a field.
-        ChoiceDeliveryDialog shwo = new ChoiceDeliveryDialog();
+        ChoiceDeliveryDialog choiceDeliveryDialog = new ChoiceDeliveryDialog();
         Bundle args = new Bundle();
         args.putString("order_id", id_Order);
-        shwo.setArguments(args);
-        shwo.show(getFragmentManager(), "sdsfsd");
+        choiceDeliveryDialog.setArguments(args);
+        choiceDeliveryDialog.show(getFragmentManager(), "sdsfsd");
 
 
     }
@@ -212,15 +212,15 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
      */
     public void delverdBuHand(final String with_delivery) {
         if (Utility.isConnectingToInternet(this)) {
-            final ProgressDialog shwo = new ProgressDialog();
-            shwo.show(getFragmentManager(), "dfdf");
+            final ProgressDialog progressDialog = new ProgressDialog();
+            progressDialog.show(getFragmentManager(), "dfdf");
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop-app.example/Api/close_order",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             // The dialog closes before parsing, so it also closes when the body is
                             // not JSON.
-                            shwo.dismiss();
+                            progressDialog.dismiss();
 
                             Log.i("response", response);
 
@@ -243,7 +243,7 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-                            shwo.dismiss();
+                            progressDialog.dismiss();
                             volleyError.printStackTrace();
                             Utility.showToast(R.string.connection_error, false);
                         }
@@ -280,8 +280,8 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
      */
     public void refresh() {
         if (Utility.isConnectingToInternet(this)) {
-            final ProgressDialog shwo = new ProgressDialog();
-            shwo.show(getFragmentManager(), "dfdf");
+            final ProgressDialog progressDialog = new ProgressDialog();
+            progressDialog.show(getFragmentManager(), "dfdf");
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop-app.example/Api/get_order_details_res",
                     new Response.Listener<String>() {
                         @Override
@@ -354,7 +354,7 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
                             // Reached on both the success path and the JSONException path, so the
                             // dialog closes after the views are filled or the error toast is
                             // shown.
-                            shwo.dismiss();
+                            progressDialog.dismiss();
 
 
                         }
@@ -362,7 +362,7 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-                            shwo.dismiss();
+                            progressDialog.dismiss();
                             volleyError.printStackTrace();
                             Utility.showToast(R.string.connection_error, false);
                         }
@@ -475,10 +475,10 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
      * market_confirm_order and cancel_order. The id_Order parameter shadows the field.
      */
     public void Request(final String id_Order, String uriRequest) {
-        final ProgressDialog shwo = new ProgressDialog();
+        final ProgressDialog progressDialog = new ProgressDialog();
         if (Utility.isConnectingToInternet(this)) {
 
-            shwo.show(getFragmentManager(), "dfdf");
+            progressDialog.show(getFragmentManager(), "dfdf");
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop-app.example/Api/" + uriRequest,
                     new Response.Listener<String>() {
                         @Override
@@ -502,14 +502,14 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
                             }
                             // Dismissed after the toast on both the success path and the
                             // JSONException path.
-                            shwo.dismiss();
+                            progressDialog.dismiss();
 
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-                            shwo.dismiss();
+                            progressDialog.dismiss();
                             volleyError.printStackTrace();
                             Utility.showToast(R.string.connection_error, false);
                         }

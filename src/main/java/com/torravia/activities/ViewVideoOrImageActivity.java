@@ -47,7 +47,7 @@ public class ViewVideoOrImageActivity extends BaseActivity {
     ViewPagerVideoOrImagesAdapter viewPagerVideoOrImagesAdapter;
 
     ArrayList<VideoImage> meals = new ArrayList<>();
-    ProgressDialog shwo;
+    ProgressDialog progressDialog;
     UniversalVideoView mVideoView;
 
     @Override
@@ -80,8 +80,8 @@ public class ViewVideoOrImageActivity extends BaseActivity {
 
 
         if (Utility.isConnectingToInternet(ViewVideoOrImageActivity.this)) {
-            shwo=new ProgressDialog();
-            shwo.show(getFragmentManager(), "dasdffdf");
+            progressDialog=new ProgressDialog();
+            progressDialog.show(getFragmentManager(), "dasdffdf");
 
             final StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/Api/get_splash_contents", new Response.Listener<String>() {
                 @Override
@@ -139,8 +139,8 @@ public class ViewVideoOrImageActivity extends BaseActivity {
 
                             }
 
-                            if (shwo.isAdded())
-                                shwo.dismiss();
+                            if (progressDialog.isAdded())
+                                progressDialog.dismiss();
 
                         } else {
 
@@ -159,13 +159,13 @@ public class ViewVideoOrImageActivity extends BaseActivity {
 
                     // Also reached after a JSON exception or a failed status check, so the dialog
                     // is dismissed on those paths too.
-                    shwo.dismiss();
+                    progressDialog.dismiss();
 
                 }//response string
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    shwo.dismiss();
+                    progressDialog.dismiss();
 
                     error.printStackTrace();
 

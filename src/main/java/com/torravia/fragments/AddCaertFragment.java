@@ -101,12 +101,12 @@ public class AddCaertFragment extends Fragment {
             Utility.showErrorDialog(getActivity(), getString(R.string.no_internet));
             return;
         }
-        final ProgressDialog shwo = new ProgressDialog();
-        shwo.show(getActivity().getFragmentManager(), "add_basket");
+        final ProgressDialog progressDialog = new ProgressDialog();
+        progressDialog.show(getActivity().getFragmentManager(), "add_basket");
         SimpleMultiPartRequest request = new SimpleMultiPartRequest(Request.Method.POST, "https://shop.example/Api/add_basket", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                shwo.dismiss();
+                progressDialog.dismiss();
                 Log.i("add_basket", response);
                 try {
                     JSONObject json = new JSONObject(response);
@@ -125,7 +125,7 @@ public class AddCaertFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                shwo.dismiss();
+                progressDialog.dismiss();
                 error.printStackTrace();
                 Utility.showToast(R.string.connection_error, false);
             }

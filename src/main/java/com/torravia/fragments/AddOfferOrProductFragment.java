@@ -204,12 +204,12 @@ public class AddOfferOrProductFragment extends Fragment {
             Utility.showErrorDialog(getActivity(), getString(R.string.no_internet));
             return;
         }
-        final ProgressDialog shwo = new ProgressDialog();
-        shwo.show(getActivity().getFragmentManager(), "get_product");
+        final ProgressDialog progressDialog = new ProgressDialog();
+        progressDialog.show(getActivity().getFragmentManager(), "get_product");
         StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/Api/get_product", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                shwo.dismiss();
+                progressDialog.dismiss();
                 Log.i("response", response);
                 try {
                     JSONObject json = new JSONObject(response);
@@ -247,7 +247,7 @@ public class AddOfferOrProductFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                shwo.dismiss();
+                progressDialog.dismiss();
                 error.printStackTrace();
                 Utility.showToast(R.string.connection_error, false);
             }
@@ -319,12 +319,12 @@ public class AddOfferOrProductFragment extends Fragment {
             Utility.showErrorDialog(getActivity(), getString(R.string.no_internet));
             return;
         }
-        final ProgressDialog shwo = new ProgressDialog();
-        shwo.show(getActivity().getFragmentManager(), "add_product");
+        final ProgressDialog progressDialog = new ProgressDialog();
+        progressDialog.show(getActivity().getFragmentManager(), "add_product");
         SimpleMultiPartRequest request = new SimpleMultiPartRequest(Request.Method.POST, "https://shop.example/Api/add_product", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                shwo.dismiss();
+                progressDialog.dismiss();
                 Log.i("add_product", response);
                 try {
                     JSONObject json = new JSONObject(response);
@@ -342,7 +342,7 @@ public class AddOfferOrProductFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                shwo.dismiss();
+                progressDialog.dismiss();
                 error.printStackTrace();
                 Utility.showToast(R.string.connection_error, false);
             }

@@ -134,13 +134,13 @@ public class CartFragment extends Fragment {
 
     public void addOrder() {
         if (Utility.isConnectingToInternet(getActivity())) {
-            final ProgressDialog shwoz = new ProgressDialog();
-            shwoz.setCancelable(false);
-            shwoz.show(getActivity().getFragmentManager(), "dfdf");
+            final ProgressDialog progressDialog = new ProgressDialog();
+            progressDialog.setCancelable(false);
+            progressDialog.show(getActivity().getFragmentManager(), "dfdf");
             StringRequest req = new StringRequest(Request.Method.POST, "https://shop.example/Api/add_order", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    shwoz.dismiss();
+                    progressDialog.dismiss();
                     Log.i("add_order", response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -168,7 +168,7 @@ public class CartFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    shwoz.dismiss();
+                    progressDialog.dismiss();
                     error.printStackTrace();
                     Utility.showToast(R.string.connection_error, false);
                 }

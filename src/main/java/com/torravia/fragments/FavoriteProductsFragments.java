@@ -66,7 +66,7 @@ public class FavoriteProductsFragments extends Fragment {
     TextView is_open;
     @BindView(R.id.more_market)
     ImageView more_market;
-    public ProgressDialog shwoz;
+    public ProgressDialog progressDialog;
 
     @BindView(R.id.empty_box)
     ImageView empty_box;
@@ -167,15 +167,15 @@ public class FavoriteProductsFragments extends Fragment {
         if ((Utility.isConnectingToInternet(getActivity()))) {
             // Not cancellable, so it stays up for the whole request. Both the success and error
             // listeners dismiss it.
-            shwoz = new ProgressDialog();
-            shwoz.setCancelable(false);
-            shwoz.show(getActivity().getFragmentManager(), "dfdf");
+            progressDialog = new ProgressDialog();
+            progressDialog.setCancelable(false);
+            progressDialog.show(getActivity().getFragmentManager(), "dfdf");
             StringRequest req = new StringRequest(Request.Method.POST, "https://shop.example/Api/getFavProducts", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // Dismissed before parsing, so the dialog closes whether or not the body
                     // parses.
-                    shwoz.dismiss();
+                    progressDialog.dismiss();
                     Log.i("getMarkets", response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -201,7 +201,7 @@ public class FavoriteProductsFragments extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    shwoz.dismiss();
+                    progressDialog.dismiss();
                     error.printStackTrace();
                     Utility.showToast(R.string.connection_error, false);
                 }

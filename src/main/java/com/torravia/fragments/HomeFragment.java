@@ -51,7 +51,7 @@ public class HomeFragment extends Fragment {
     ImageView chat;
     @BindView(R.id.market)
     RelativeLayout market;
-    public ProgressDialog shwoz;
+    public ProgressDialog progressDialog;
 
     @BindView(R.id.toolbar_layout)
     CollapsingToolbarLayout toolbarLayout;

@@ -77,7 +77,7 @@ public class MarketsMapFragment extends Fragment {
     Marker markerLast;
     float zoomLevel = 11.0f;
 
-    public ProgressDialog shwoz;
+    public ProgressDialog progressDialog;
     String query = "";
     String lat;
     String lng = "";
@@ -300,15 +300,15 @@ public class MarketsMapFragment extends Fragment {
      * it.
      */
     public void getRests() {
-        shwoz = new ProgressDialog();
-        shwoz.setCancelable(false);
-        shwoz.show(getActivity().getFragmentManager(), "dfdf");
+        progressDialog = new ProgressDialog();
+        progressDialog.setCancelable(false);
+        progressDialog.show(getActivity().getFragmentManager(), "dfdf");
         if (Utility.isConnectingToInternet(getActivity())) {
             final StringRequest postRequest = new StringRequest(Request.Method.POST, "https://bazaar.example/Api/getMarkets",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            shwoz.dismiss();
+                            progressDialog.dismiss();
                             Log.i("getMarkets", response);
                             try {
                                 JSONObject result = new JSONObject(response);
@@ -335,7 +335,7 @@ public class MarketsMapFragment extends Fragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            shwoz.dismiss();
+                            progressDialog.dismiss();
                             error.printStackTrace();
                             Utility.showToast(R.string.connection_error, false);
                         }
@@ -362,7 +362,7 @@ public class MarketsMapFragment extends Fragment {
             };
             App.getInstance().addToRequestQueue(postRequest);
         } else {
-            shwoz.dismiss();
+            progressDialog.dismiss();
             Utility.showErrorDialog(getActivity(), getString(R.string.no_internet));
 
         }

@@ -611,15 +611,15 @@ public class ProfileMarketFragment extends Fragment {
 
 
     public void post_Reg(String company, String pass, String mobile, String agefinal, String adress, String nameOwner,String regNum) throws FileNotFoundException {
-        ProgressDialog shwo = new ProgressDialog();
-        shwo.show(getActivity().getFragmentManager(), "dfd");
+        ProgressDialog progressDialog = new ProgressDialog();
+        progressDialog.show(getActivity().getFragmentManager(), "dfd");
         SimpleMultiPartRequest stringRequest = new SimpleMultiPartRequest(Request.Method.POST, "https://shop.example/Api/update_market_account",
                 new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
                         Log.d("post_Reg", response);
-                        shwo.dismiss();
+                        progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (Utility.checkRequestStatus(jsonObject)) {
@@ -686,7 +686,7 @@ public class ProfileMarketFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                shwo.dismiss();
+                progressDialog.dismiss();
                 error.printStackTrace();
                 Utility.showToast(R.string.connection_error, false);
 
