@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * registered listener and closes the sheet.
  */
 public class CategoryBottomSheetDialog extends BottomSheetDialogFragment {
-    ArrayList<Categories> ordertrakinglist = new ArrayList<>();
+    ArrayList<Categories> categoriesList = new ArrayList<>();
     public Category_View_Adapter adpterList;
     @BindView(R.id.cats_list_view)
     RecyclerView cats_list_view;
@@ -75,15 +75,15 @@ public class CategoryBottomSheetDialog extends BottomSheetDialogFragment {
         View contentView = View.inflate(getContext(), R.layout.category_bottomsheet, null);
 
         ButterKnife.bind(this, contentView);
-        // The adapter and refresh() share ordertrakinglist. refresh() fills that list in place and
+        // The adapter and refresh() share categoriesList. refresh() fills that list in place and
         // then only calls notifyDataSetChanged.
-        adpterList = new Category_View_Adapter(getActivity(), ordertrakinglist);
+        adpterList = new Category_View_Adapter(getActivity(), categoriesList);
         adpterList.setOnItemClickListener(new Category_View_Adapter.ClickListener() {
             @Override
             public void onItemClick(int position, View v) {
                 if (listener != null) {
                     for (OnItemSelectedListener listen : listener) {
-                        listen.onItemSelected(ordertrakinglist.get(position));
+                        listen.onItemSelected(categoriesList.get(position));
                     }
                 }
                 // dismissAllowingStateLoss lets the sheet close even after the host's state has
@@ -138,12 +138,12 @@ public class CategoryBottomSheetDialog extends BottomSheetDialogFragment {
                             try {
                                 // The list is cleared before parsing so that a repeated refresh
                                 // replaces entries instead of appending them.
-                                ordertrakinglist.clear();
+                                categoriesList.clear();
                                 JSONObject obj1 = new JSONObject(response);
 
                                 ArrayList<Categories> categories = new Gson().fromJson(obj1.getJSONArray("categories").toString(), new TypeToken<ArrayList<Categories>>() {
                                 }.getType());
-                                ordertrakinglist.addAll(categories);
+                                categoriesList.addAll(categories);
                                 adpterList.notifyDataSetChanged();
 
                                 // An empty array still replaces the grid contents and also shows a

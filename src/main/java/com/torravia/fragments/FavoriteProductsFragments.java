@@ -140,7 +140,7 @@ public class FavoriteProductsFragments extends Fragment {
         offer_list_view.setAdapter(adpterList);
         // Called after the adapter is attached, because the response handler only notifies the
         // adapter and never sets one.
-        getRests();
+        getFavProducts();
         return view;
     }
     @OnClick(R.id.more_market)
@@ -163,7 +163,7 @@ public class FavoriteProductsFragments extends Fragment {
 
     }
 
-    public void getRests() {
+    public void getFavProducts() {
         if ((Utility.isConnectingToInternet(getActivity()))) {
             // Not cancellable, so it stays up for the whole request. Both the success and error
             // listeners dismiss it.

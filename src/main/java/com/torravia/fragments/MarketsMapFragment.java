@@ -90,7 +90,7 @@ public class MarketsMapFragment extends Fragment {
      * Holds only the markets from the latest response. onResponse clears and refills it, and
      * setMarker reads it.
      */
-    ArrayList<Market> ordertrakinglist = new ArrayList<>();
+    ArrayList<Market> markets = new ArrayList<>();
 
     TextWatcher searchViewTextWatcher = new TextWatcher() {
         public void afterTextChanged(Editable s) {
@@ -187,7 +187,7 @@ public class MarketsMapFragment extends Fragment {
     }
 
     /**
-     * Redraws the map from ordertrakinglist. Each marker is added only once its logo bitmap
+     * Redraws the map from markets. Each marker is added only once its logo bitmap
      * arrives, and onLoadFailed adds nothing.
      */
     public void setMarker() {
@@ -198,7 +198,7 @@ public class MarketsMapFragment extends Fragment {
                 mMap.clear();
                 googleMap = mMap;
                 MarketsMapFragment.MyInfoWindowAdapter adapter = new MarketsMapFragment.MyInfoWindowAdapter(getActivity());
-                for (int i = 0; i < ordertrakinglist.size(); i++) {
+                for (int i = 0; i < markets.size(); i++) {
                     // Each market gets its own inflated view, because each Glide callback later
                     // renders that view into the marker icon.
                     LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -207,19 +207,19 @@ public class MarketsMapFragment extends Fragment {
                     // parseFloat throws NumberFormatException on an empty or non-numeric
                     // coordinate. Float keeps about 7 significant digits before widening to
                     // double.
-                    final LatLng locatoin = new LatLng(Float.parseFloat(ordertrakinglist.get(i).getLat()), Float.parseFloat(ordertrakinglist.get(i).getLng()));
+                    final LatLng locatoin = new LatLng(Float.parseFloat(markets.get(i).getLat()), Float.parseFloat(markets.get(i).getLng()));
                     // Saved location, falling back to the first market's position. It is set on
                     // every pass, so it is non-null whenever the list had at least one market.
-                    lastLocatoin = new LatLng(Float.parseFloat(Utility.getStringFromPref(getActivity(), "lat", ordertrakinglist.get(0).getLat())), Float.parseFloat(Utility.getStringFromPref(getActivity(), "lng", ordertrakinglist.get(0).getLng())));
+                    lastLocatoin = new LatLng(Float.parseFloat(Utility.getStringFromPref(getActivity(), "lat", markets.get(0).getLat())), Float.parseFloat(Utility.getStringFromPref(getActivity(), "lng", markets.get(0).getLng())));
 
                     // The market that the Glide callback can capture.
-                    final Market market = ordertrakinglist.get(i);
+                    final Market market = markets.get(i);
                     Glide.with(getActivity())
-                            .load("https://bazaar.example/uploads/admin/" + ordertrakinglist.get(i).getLogo())
+                            .load("https://bazaar.example/uploads/admin/" + markets.get(i).getLogo())
                             .asBitmap().fitCenter().into(new SimpleTarget<Bitmap>(50, 50) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> anim) {
-                            if (!ordertrakinglist.contains(market)) return; // a later fetch has redrawn the map
+                            if (!markets.contains(market)) return; // a later fetch has redrawn the map
                             numTxt.setImageBitmap(bitmap);
                             MarkerOptions markerOptions = new MarkerOptions().position(locatoin)
                                     .title("").snippet("")
@@ -314,14 +314,14 @@ public class MarketsMapFragment extends Fragment {
                                 JSONObject result = new JSONObject(response);
                                 // Cleared before addAll so no markets from an earlier query
                                 // remain.
-                                ordertrakinglist.clear();
+                                markets.clear();
                                 // Caches the raw markets JSON in prefs under "markets".
                                 Utility.addGenericToPref(App.getInstance(), "markets", result.getJSONArray("markets").toString());
-                                ArrayList<Market> geust = new Gson().fromJson(result.optJSONArray("markets").toString(), new TypeToken<ArrayList<Market>>() {
+                                ArrayList<Market> fetched = new Gson().fromJson(result.optJSONArray("markets").toString(), new TypeToken<ArrayList<Market>>() {
                                 }.getType());
-                                ordertrakinglist.addAll(geust);
+                                markets.addAll(fetched);
                                 // An empty result still calls setMarker, which clears the map.
-                                if (geust.size() < 1) {
+                                if (fetched.size() < 1) {
                                     Utility.showToast(R.string.no_result, false);
                                 }
                                 setMarker();

@@ -86,8 +86,8 @@ public class ProductsByCategoryFragment extends Fragment {
     @BindView(R.id.name_cat)
     TextView name_cat;
 
-    EndlessRecyclerViewScrollListener addOnScrollListener;
-    ArrayList<Meal> ordertrakinglist = new ArrayList<>();
+    EndlessRecyclerViewScrollListener scrollListener;
+    ArrayList<Meal> products = new ArrayList<>();
 
     @BindView(R.id.empty_box)
     ImageView empty_box;
@@ -100,7 +100,7 @@ public class ProductsByCategoryFragment extends Fragment {
 
     /**
      * The arguments are read back in onCreate. type must not be null when "is_admin" is "-1",
-     * because ini() and getRests() call type.equals.
+     * because ini() and getProductsBySubCategory() call type.equals.
      */
     public static ProductsByCategoryFragment newInstance(String sub_cat_id, String nameCat, String type, String query, String sort_by)
     {
@@ -200,24 +200,24 @@ public class ProductsByCategoryFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // With "-1", a "cart" type uses the market adapter and any other type uses the offer
         // adapter. With "0", the plain adapter is used. Any other value sets no adapter, and
-        // getRests then notifies none.
+        // getProductsBySubCategory then notifies none.
         if (Utility.getStringFromPref(getActivity(), "is_admin").equals("-1")) {
             if (type.equals("cart")) {
-                adpterListMarket = new ProductsByCategoryMarket_View_Adapter(getActivity(), ordertrakinglist);
+                adpterListMarket = new ProductsByCategoryMarket_View_Adapter(getActivity(), products);
                 products_list_view.setLayoutManager(layoutManager);
                 products_list_view.setAdapter(adpterListMarket);
 
             } else {
-                adpterListBacts = new Offer_Market_View_Adapter(getActivity(), ordertrakinglist);
+                adpterListBacts = new Offer_Market_View_Adapter(getActivity(), products);
                 products_list_view.setLayoutManager(layoutManager);
                 products_list_view.setAdapter(adpterListBacts);
             }
         } else if (Utility.getStringFromPref(getActivity(), "is_admin").equals("0")) {
-            adpterList = new ProductsByCategory_View_Adapter(getActivity(), ordertrakinglist);
+            adpterList = new ProductsByCategory_View_Adapter(getActivity(), products);
             products_list_view.setLayoutManager(layoutManager);
             products_list_view.setAdapter(adpterList);
         }
-        addOnScrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Triggered only when new data needs to be appended to the list
@@ -225,23 +225,23 @@ public class ProductsByCategoryFragment extends Fragment {
 
                 // Later page numbers come from the scroll listener, while page 1 is requested
                 // directly at the end of ini().
-                getRests(page);
+                getProductsBySubCategory(page);
             }
         };
         // Adds the scroll listener to RecyclerView
-        products_list_view.addOnScrollListener(addOnScrollListener);
+        products_list_view.addOnScrollListener(scrollListener);
         // Initial fetch
-        addOnScrollListener.resetState();
+        scrollListener.resetState();
         // The list is emptied before page 1 because each response appends to it.
-        ordertrakinglist.clear();
-        getRests(1);
+        products.clear();
+        getProductsBySubCategory(1);
     }
 
     /**
-     * Posts one page request whose results are appended to ordertrakinglist. Without a connection
+     * Posts one page request whose results are appended to products. Without a connection
      * it only shows a dialog and sends nothing.
      */
-    public void getRests(final int page_num) {
+    public void getProductsBySubCategory(final int page_num) {
 
         if (Utility.isConnectingToInternet(getActivity())) {
             avi_Progress.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class ProductsByCategoryFragment extends Fragment {
                         public void onResponse(String _response) {
                             // Any HTTP response counts as a succeeded request here, even one whose
                             // status check fails or whose body is not valid JSON.
-                            addOnScrollListener.setLast_request_succeed(true);
+                            scrollListener.setLast_request_succeed(true);
                             avi_Progress.setVisibility(View.GONE);
                             Log.i("getMarkets", _response);
                             try {
@@ -263,7 +263,7 @@ public class ProductsByCategoryFragment extends Fragment {
                                                     }.getType());
                                     // Rows are appended rather than replaced, so page 2 lands
                                     // after page 1. Only the clear in ini() resets the list.
-                                    ordertrakinglist.addAll(arrayList);
+                                    products.addAll(arrayList);
                                     if (Utility.getStringFromPref(App.getInstance(), "is_admin").equals("-1")) {
                                         if (type.equals("cart")) {
                                             adpterListMarket.notifyDataSetChanged();
@@ -277,7 +277,7 @@ public class ProductsByCategoryFragment extends Fragment {
                                     // The empty image reflects the whole accumulated list, not
                                     // just this page. An empty page 3 after full pages 1 and 2
                                     // keeps it hidden.
-                                    if (ordertrakinglist.size() < 1) {
+                                    if (products.size() < 1) {
                                         empty_box.setVisibility(View.VISIBLE);
                                     } else {
                                         empty_box.setVisibility(View.GONE);

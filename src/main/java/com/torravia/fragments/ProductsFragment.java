@@ -58,11 +58,11 @@ import org.json.JSONObject;
 public class ProductsFragment extends Fragment {
     private boolean isLoaded = false;
     private boolean isVisibleToUser;
-    ArrayList<Categories> ordertrakinglist = new ArrayList<>();
+    ArrayList<Categories> categoriesList = new ArrayList<>();
     @BindView(R.id.cats_list_view)
     RecyclerView cats_list_view;
     Cats_View_Adapter adpterList;
-    EndlessRecyclerViewScrollListener addOnScrollListener;
+    EndlessRecyclerViewScrollListener scrollListener;
     @BindView(R.id.avi)
     AVLoadingIndicatorView avi_Progress;
     String lat = "", lng = "";
@@ -177,7 +177,7 @@ public class ProductsFragment extends Fragment {
                 // The list and scroll state must be reset before page 1 is requested. Otherwise
                 // the new results would be appended to the old ones.
                 restListProduct();
-                getRests(1);
+                getMarketMainProducts(1);
 
                 Log.d("sort", position + "");
 
@@ -197,7 +197,7 @@ public class ProductsFragment extends Fragment {
                 query = "";
 
                 restListProduct();
-                getRests(1);
+                getMarketMainProducts(1);
             }
         });
         edtSearchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -208,7 +208,7 @@ public class ProductsFragment extends Fragment {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     query = edtSearchText.getText().toString();
                     restListProduct();
-                    getRests(1);
+                    getMarketMainProducts(1);
                     Toast.makeText(getActivity(), "جاري البحث", Toast.LENGTH_LONG).show();
                     return true;
                 }
@@ -219,23 +219,23 @@ public class ProductsFragment extends Fragment {
 
 
         LinearLayoutManager cats_list_viewManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        adpterList = new Cats_View_Adapter(getActivity(), ordertrakinglist);
+        adpterList = new Cats_View_Adapter(getActivity(), categoriesList);
         cats_list_view.setLayoutManager(cats_list_viewManager);
         cats_list_view.setAdapter(adpterList);
 
         // The page number comes from the scroll listener, and each call appends one more page.
-        addOnScrollListener = new EndlessRecyclerViewScrollListener(cats_list_viewManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(cats_list_viewManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 Log.d("getProducts", "onLoadMore page" + page);
 
-                getRests(page);
+                getMarketMainProducts(page);
             }
         };
-        cats_list_view.addOnScrollListener(addOnScrollListener);
+        cats_list_view.addOnScrollListener(scrollListener);
         // Starts from an empty list and a fresh paging state.
-        addOnScrollListener.resetState();
-        ordertrakinglist.clear();
+        scrollListener.resetState();
+        categoriesList.clear();
 
 
     }
@@ -266,7 +266,7 @@ public class ProductsFragment extends Fragment {
      * Requests one page and appends it to the list, so callers starting a new query must call
      * restListProduct() first. Without connectivity it shows a dialog and sends no request.
      */
-    public void getRests(final int page_num) {
+    public void getMarketMainProducts(final int page_num) {
         if (Utility.isConnectingToInternet(getActivity())) {
             avi_Progress.setVisibility(View.VISIBLE);
             StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
@@ -276,7 +276,7 @@ public class ProductsFragment extends Fragment {
 
                     // Marks the last request as succeeded on the scroll listener. The error path
                     // does not call this.
-                    addOnScrollListener.setLast_request_succeed(true);
+                    scrollListener.setLast_request_succeed(true);
                     avi_Progress.setVisibility(View.GONE);
                     Log.i("getMarkets", responce);
                     try {
@@ -287,15 +287,15 @@ public class ProductsFragment extends Fragment {
                             String jsonString = jsonArray.toString();
                             Type type = new TypeToken<ArrayList<Categories>>() {
                             }.getType();
-                            ArrayList<Categories> orderstrackinglistPage = gson.fromJson(jsonString, type);
+                            ArrayList<Categories> categoriesPage = gson.fromJson(jsonString, type);
                             // Appends rather than replaces, so successive pages accumulate in the
                             // list.
-                            ordertrakinglist.addAll(orderstrackinglistPage);
+                            categoriesList.addAll(categoriesPage);
                             adpterList.notifyDataSetChanged();
 
                             // Shows a toast only when the whole list is empty, so an empty later
                             // page shows no message.
-                            if (ordertrakinglist.size() < 1) {
+                            if (categoriesList.size() < 1) {
                                 Utility.showToast(R.string.no_result, false);
                             }
 
@@ -350,11 +350,11 @@ public class ProductsFragment extends Fragment {
     }
 
     /**
-     * Empties the list and resets paging so the next getRests(1) starts a new result set.
+     * Empties the list and resets paging so the next getMarketMainProducts(1) starts a new result set.
      */
     public void restListProduct() {
-        ordertrakinglist.clear();
-        addOnScrollListener.resetState();
+        categoriesList.clear();
+        scrollListener.resetState();
         if (adpterList != null)
             adpterList.notifyDataSetChanged();
     }

@@ -94,7 +94,7 @@ public class ViewTabAddProductToCartFragment extends Fragment {
         };
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(adapter);
-        getRests();
+        getProductsByCategory();
         return view;
     }
 
@@ -119,7 +119,7 @@ public class ViewTabAddProductToCartFragment extends Fragment {
             MainActivity.listSubProductsCart.add(new SubProductsCart(item.getId(), item.getName(), quantity, price(item)));
     }
 
-    public void getRests() {
+    public void getProductsByCategory() {
         if (Utility.isConnectingToInternet(getActivity())) {
             avi.setVisibility(View.VISIBLE);
             StringRequest req = new StringRequest(Request.Method.POST, "https://shop.example/Api/getProductsByCategory", new Response.Listener<String>() {

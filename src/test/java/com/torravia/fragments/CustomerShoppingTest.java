@@ -93,21 +93,21 @@ public class CustomerShoppingTest {
         home(main, "سوبرماركت الأمل");
         assertEquals("سوبرماركت الأمل", text(main.findViewById(R.id.market), R.id.name_maket));
         ProductsFragment products = child(current().getChildFragmentManager().findFragmentById(R.id.containerxx), ProductsFragment.class);
-        waitFor(() -> products.ordertrakinglist.size() == 4, "two categories and two ads");
-        assertEquals("طماطم", products.ordertrakinglist.get(0).getProducts().get(0).getName());
+        waitFor(() -> products.categoriesList.size() == 4, "two categories and two ads");
+        assertEquals("طماطم", products.categoriesList.get(0).getProducts().get(0).getName());
         products.cats_list_view.scrollBy(0, 200);
         waitFor(() -> ShadowLog.getLogsForTag("getProducts").stream().anyMatch(l -> l.msg.equals("onLoadMore page2")), "the next page");
 
         products.sort.setSelection(3, false);
-        waitFor(() -> products.ordertrakinglist.size() == 4
-                && products.ordertrakinglist.get(0).getProducts().get(0).getName().equals("خيار"), "lowest price first");
+        waitFor(() -> products.categoriesList.size() == 4
+                && products.categoriesList.get(0).getProducts().get(0).getName().equals("خيار"), "lowest price first");
         products.view_search.performClick();
         products.edtSearchText.setText("جبنة");
         products.edtSearchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> products.ordertrakinglist.size() == 1 && products.ordertrakinglist.get(0).getName().equals("ألبان وأجبان"), "the search");
+        waitFor(() -> products.categoriesList.size() == 1 && products.categoriesList.get(0).getName().equals("ألبان وأجبان"), "the search");
         products.ivClearText.performClick();
         RecyclerView cats = products.cats_list_view;
-        waitFor(() -> products.ordertrakinglist.size() == 4 && cats.getChildCount() > 1, "all again");
+        waitFor(() -> products.categoriesList.size() == 4 && cats.getChildCount() > 1, "all again");
 
         View ad = cats.getChildAt(1).findViewById(R.id.img_ads);
         assertEquals(View.VISIBLE, ad.getVisibility());
