@@ -263,12 +263,12 @@ public class ProfileDeliveryFragment extends Fragment {
 
     public void onViewClickedpost_Reg() {
         if (PassUser.getText().toString().isEmpty() && confirm_pass.getText().toString().isEmpty()) {
-            chhhh();
+            checkAndSave();
 
         } else if (PassUser.getText().toString().equals(Utility
                 .getGenericStringFromPrefUser(getActivity(), "password", "")))
         {
-            chhhh();
+            checkAndSave();
 
         } else {
             new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
@@ -278,7 +278,7 @@ public class ProfileDeliveryFragment extends Fragment {
         }
     }
 
-    public void chhhh() {
+    public void checkAndSave() {
         // the e-mail and address fields are passed as fixed text, so they always pass validation
         if (Check(fullname.getText().toString(), PassUser.getText().toString(), confirm_pass
                         .getText()
@@ -319,11 +319,11 @@ public class ProfileDeliveryFragment extends Fragment {
     }
 
     public boolean Check(String Uname, String Pass, String Cofirm_pass, String Email, String
-            Mobile, String adress, String state, String country, String idNum) {
+            Mobile, String adress, String country, String city, String idNum) {
         String msg = "";
-        boolean fag = false;
-        boolean fag0 = false;
-        boolean fag9 = false;
+        boolean valid = false;
+        boolean fieldsFilled = false;
+        boolean passwordOk = false;
 
         // the first empty field decides the message
         if (Uname.isEmpty()) {
@@ -332,40 +332,40 @@ public class ProfileDeliveryFragment extends Fragment {
             msg = getResources().getString(R.string.mobile);
         } else if (idNum.isEmpty()) {
             msg = getResources().getString(R.string.id_numer_enter);
-        } else if (state.isEmpty()) {
-            msg = "اختر الدولة";
         } else if (country.isEmpty()) {
+            msg = "اختر الدولة";
+        } else if (city.isEmpty()) {
             msg = getResources().getString(R.string.entre_city);
         } else if (adress.isEmpty()) {
             msg = getResources().getString(R.string.entre_address);
         } else if (Email.isEmpty()) {
             msg = getResources().getString(R.string.empty_email);
         } else {
-            fag0 = true;
+            fieldsFilled = true;
         }
         if (!Pass.isEmpty()) {
             if (Cofirm_pass.isEmpty()) {
                 msg = getResources().getString(R.string.pass_new_enter);
             } else {
-                fag9 = true;
+                passwordOk = true;
             }
         } else {
-            fag9 = true;
+            passwordOk = true;
         }
 
-        if (fag0 && fag9) {
-            fag = true;
+        if (fieldsFilled && passwordOk) {
+            valid = true;
 
         }
 
-        if (!fag) {
+        if (!valid) {
             new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(getResources().getString(R.string.sorry))
                     .setContentText(msg)
                     .show();
 
         }
-        return fag;
+        return valid;
     }
 
     public void post_Reg(final String fullName, final String pass, final String mobile, final String
@@ -498,9 +498,9 @@ public class ProfileDeliveryFragment extends Fragment {
                                 .getName_en());
                     }
 
-                    ArrayAdapter<String> dataSportsaldptercth = new ArrayAdapter<>(getActivity(), R
+                    ArrayAdapter<String> cityAdapter = new ArrayAdapter<>(getActivity(), R
                             .layout.simple_spinner, list_City);
-                    CitySp.setAdapter(dataSportsaldptercth);
+                    CitySp.setAdapter(cityAdapter);
                     for (int i = 0; i < list_countries.get(position).getCities().size(); i++) {
                         Log.d("ciy_id", list_countries.get(position).getCities().get(i).getId() + "  " +
                                 "" + city_id);
@@ -551,12 +551,12 @@ public class ProfileDeliveryFragment extends Fragment {
                                         JSONObject o = new JSONObject(response);
                                         list_countries.clear();
                                         list_Contry.clear();
-                                        ArrayList<countries> newsList = new Gson().fromJson(o.getJSONArray("countries")
+                                        ArrayList<countries> fetchedCountries = new Gson().fromJson(o.getJSONArray("countries")
                                                         .toString(),
                                                 new TypeToken<ArrayList<countries>>() {
                                                 }.getType());
                                         list_countries.add(new countries("اختر الدولة", "Choose Country "));
-                                        list_countries.addAll(newsList);
+                                        list_countries.addAll(fetchedCountries);
 
                                         for (int i = 0; i < list_countries.size(); i++) {
 
@@ -568,16 +568,16 @@ public class ProfileDeliveryFragment extends Fragment {
 
                                         }
 
-                                        ArrayAdapter<String> sportsSppinnerAdapter = new ArrayAdapter<>
+                                        ArrayAdapter<String> countryAdapter = new ArrayAdapter<>
                                                 (getActivity(), R.layout.simple_spinner, list_Contry);
-                                        ContrySp.setAdapter(sportsSppinnerAdapter);
+                                        ContrySp.setAdapter(countryAdapter);
 
                                         list_City.clear();
                                         list_City.add(c_lang == 1 ? "اختر المدينة" : "Choose City");
 
-                                        ArrayAdapter<String> dataAdapterhdaygb = new ArrayAdapter<>
+                                        ArrayAdapter<String> cityAdapter = new ArrayAdapter<>
                                                 (getActivity(), R.layout.simple_spinner, list_City);
-                                        CitySp.setAdapter(dataAdapterhdaygb);
+                                        CitySp.setAdapter(cityAdapter);
 
                                         for (int i = 0; i < list_countries.size(); i++) {
 

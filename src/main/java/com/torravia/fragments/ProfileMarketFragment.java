@@ -573,14 +573,14 @@ public class ProfileMarketFragment extends Fragment {
                         .setContentText(getResources().getString(R.string.chechpass))
                         .show();
             } else {
-                chhhh();
+                checkAndSave();
             }
         } else {
-            chhhh();
+            checkAndSave();
         }
     }
 
-    public void chhhh() {
+    public void checkAndSave() {
         String pass = PassUser.getText().toString();
         String confirmPass = confirm_pass.getText().toString();
         String email = "wmail";
@@ -625,8 +625,6 @@ public class ProfileMarketFragment extends Fragment {
                             if (Utility.checkRequestStatus(jsonObject)) {
                                 Utility.addToPref(getActivity(),"open_time",Sopen_time);
                                 Utility.addToPref(getActivity(),"close_time",Sclose_time);
-                                Utility.addToPref(getActivity(),"days",materialDayPicker.getSelectedDays().toString());
-
                                 Utility.addToPref(getActivity(),"days",materialDayPicker.getSelectedDays().toString());
                                 if (!cat_id.isEmpty()) {
                                     Utility.addToPref(getActivity(), "category_name", category.getText().toString().trim());
@@ -711,7 +709,7 @@ public class ProfileMarketFragment extends Fragment {
         stringRequest.addStringParam("lng", lng);
         stringRequest.addStringParam("close_time", Sclose_time);
         stringRequest.addStringParam("open_time", Sopen_time);
-        stringRequest.addStringParam("days", new Gson().toJson(materialDayPicker.getSelectedDays()).toString());
+        stringRequest.addStringParam("days", new Gson().toJson(materialDayPicker.getSelectedDays()));
         stringRequest.addStringParam("lang", Utility.getLangDefult(getActivity()));
         stringRequest.addStringParam("token", Utility.getStringFromPref(getActivity(),"token"));
         stringRequest.addStringParam("city_id", list_countries.get(ContryPositionSp).getCities().get(CityPositionSp - 1).getId());

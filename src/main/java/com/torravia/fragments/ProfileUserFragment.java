@@ -257,7 +257,7 @@ public class ProfileUserFragment extends Fragment {
     @OnClick(R.id.post_Reg)
     public void onViewClickedpost_Reg() {
         if (PassUser.getText().toString().isEmpty() && confirm_pass.getText().toString().isEmpty()) {
-            chhhh();
+            checkAndSave();
         } else {
             if (!PassUser.getText().toString().equals(Utility.getGenericStringFromPrefUser(getActivity(), "password", ""))) {
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
@@ -265,13 +265,13 @@ public class ProfileUserFragment extends Fragment {
                         .setContentText(getResources().getString(R.string.chechpass))
                         .show();
             } else {
-                chhhh();
+                checkAndSave();
             }
         }
 
     }
 
-    public void chhhh() {
+    public void checkAndSave() {
         String FullName = fullname.getText().toString();
         String Pass = PassUser.getText().toString();
         String RePass = confirm_pass.getText().toString();
@@ -331,16 +331,16 @@ public class ProfileUserFragment extends Fragment {
                             lng = latLng.longitude + "";
                             lat = latLng.latitude + "";
 
-                            LatLng sydney = new LatLng(latLng.latitude, latLng.longitude);
+                            LatLng place = new LatLng(latLng.latitude, latLng.longitude);
                             BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.pin);
-                            googleMap.addMarker(new MarkerOptions().position(sydney)
+                            googleMap.addMarker(new MarkerOptions().position(place)
                                     .visible(true)
                                     .title("")
                                     .snippet("")
                                     .icon(icon));
 
-                            com.google.android.gms.maps.model.CameraPosition cameraPosition = new CameraPosition.Builder()
-                                    .target(sydney)
+                            CameraPosition cameraPosition = new CameraPosition.Builder()
+                                    .target(place)
                                     .zoom(zoomLevel)
                                     .build();
                             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
@@ -348,17 +348,17 @@ public class ProfileUserFragment extends Fragment {
                         }
                     });
                     if (lat.isEmpty()) return; // no stored location: nothing to mark yet
-                    LatLng sydney = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
+                    LatLng place = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
                     BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.pin);
                     googleMap.clear();
-                    googleMap.addMarker(new MarkerOptions().position(sydney)
+                    googleMap.addMarker(new MarkerOptions().position(place)
                             .visible(true)
                             .title("")
                             .snippet("")
                             .icon(icon));
 
-                    com.google.android.gms.maps.model.CameraPosition cameraPosition = new CameraPosition.Builder()
-                            .target(sydney)
+                    CameraPosition cameraPosition = new CameraPosition.Builder()
+                            .target(place)
                             .zoom(zoomLevel)
                             .build();
                     googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
