@@ -307,14 +307,14 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
     public void intiMarket(String name_maket,
                            String dist,
                            String time,
-                           String ratingBar,
+                           String rating,
                            String is_open,
                            String img, ArrayList<MealOrder> list) {
         this.name_maket.setText(name_maket);
         this.dist.setText(dist);
         this.time.setText(time);
         this.ratingBar.setMax(5);
-        this.ratingBar.setRating(Float.parseFloat(ratingBar));
+        this.ratingBar.setRating(Float.parseFloat(rating));
         // The rating bar's progress drawable has three layers: 0 is the empty-star background, 1
         // the secondary progress and 2 the filled stars. Filled stars get the star color, and
         // empty ones get the accent.
@@ -342,13 +342,13 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
     public void iniMarker(String dilvryLat, String dilvryLng, String myLat, String myLng, String mbileDivlary, String logo) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         markerv = inflater.inflate(R.layout.custom_marker_layout, null);
-        final CircleImageView numTxt = (CircleImageView) markerv.findViewById(R.id.sub_maker);
+        final CircleImageView markerImage = (CircleImageView) markerv.findViewById(R.id.sub_maker);
 
         // The logo is decoded at 50 by 50 pixels to fit the small circular marker image.
         SimpleTarget simpleTarget = new SimpleTarget<Bitmap>(50, 50) {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                numTxt.setImageBitmap(bitmap);
+                markerImage.setImageBitmap(bitmap);
                 iniMap(dilvryLat, dilvryLng, myLat, myLng, mbileDivlary);
             }
 
@@ -370,7 +370,7 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
                 map.clear();
                 googleMap = map;
 
-                final LatLng SLAT = new LatLng(Double.parseDouble(dilvryLat), Double.parseDouble(dilvryLng));
+                final LatLng deliveryLatLng = new LatLng(Double.parseDouble(dilvryLat), Double.parseDouble(dilvryLng));
                 Drawable resource = getResources().getDrawable(R.drawable.my_location);
 
                 /*set custom Marker*/
@@ -380,16 +380,16 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
                 final LatLng destination = new LatLng(Double.parseDouble(myLat), Double.parseDouble(myLng));
 
                 /*Draw Route*/
-                DrawRouteMaps.getInstance(OrderTrackingDetailsActivity.this).draw(SLAT, destination, map);
+                DrawRouteMaps.getInstance(OrderTrackingDetailsActivity.this).draw(deliveryLatLng, destination, map);
 
                 /*Multi Marker on Map*/
                 CustomMarkerDrow.getInstance(OrderTrackingDetailsActivity.this)
-                        .draw(map, SLAT, bitmapDrawable_D, mbileDivlary);
+                        .draw(map, deliveryLatLng, bitmapDrawable_D, mbileDivlary);
 
                 CustomMarkerDrow.getInstance(OrderTrackingDetailsActivity.this)
                         .draw(map, destination, resource, "الزبون");
 
-                LatLngBounds bounds = new LatLngBounds.Builder().include(SLAT).include(destination).build();
+                LatLngBounds bounds = new LatLngBounds.Builder().include(deliveryLatLng).include(destination).build();
                 Point point = new Point();
                 getWindowManager().getDefaultDisplay().getSize(point);
                 // Fits both points into a box as wide as the screen and 250 px high, with 30 px

@@ -248,8 +248,8 @@ public class OrderTrackingDetailsDeliveryActivity extends BaseActivity {
     }
     public void iniMarker(String lat,
                           String lng,
-                          String mylat,
-                          String mylng,
+                          String customerLat,
+                          String customerLng,
                           String mbile,
                           String logo) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -268,20 +268,20 @@ public class OrderTrackingDetailsDeliveryActivity extends BaseActivity {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 markerImage.setImageBitmap(resource);
-                        iniMap(lat ,lng,mylat,mylng,mbile);
+                        iniMap(lat ,lng,customerLat,customerLng,mbile);
 
                     }
                     @Override
                     public void onLoadFailed(Exception e,  Drawable errorDrawable) {
-                        iniMap(lat ,lng,mylat,mylng,mbile);
+                        iniMap(lat ,lng,customerLat,customerLng,mbile);
                     }
                 });
     }
 
     public void iniMap(final String lat,
                        final String lng,
-                       final String mylat,
-                       final String mylng,
+                       final String customerLat,
+                       final String customerLng,
                        final String mbile
                        ) {
         mMapView.getMapAsync(new OnMapReadyCallback() {
@@ -291,36 +291,36 @@ public class OrderTrackingDetailsDeliveryActivity extends BaseActivity {
                 mApMap.clear();
                 googleMap = mApMap;
                 // markerv is rendered only here, after markerImage has received the logo.
-                BitmapDrawable background = new BitmapDrawable( getResources(),
+                BitmapDrawable marker = new BitmapDrawable( getResources(),
                         Utility.createDrawableFromView(OrderTrackingDetailsDeliveryActivity.this, markerv));
 
                 // refresh() passes only numeric coordinates, so parseDouble does not throw here.
-                LatLng dilv = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
-                LatLng myloc = new LatLng(Double.parseDouble(mylat), Double.parseDouble(mylng));
+                LatLng marketLatLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
+                LatLng customerLatLng = new LatLng(Double.parseDouble(customerLat), Double.parseDouble(customerLng));
 
 
                 DrawRouteMaps.getInstance(OrderTrackingDetailsDeliveryActivity.this)
-                        .draw(dilv,
-                                myloc,
+                        .draw(marketLatLng,
+                                customerLatLng,
                                 mApMap);
 
                 CustomMarkerDrow.getInstance(OrderTrackingDetailsDeliveryActivity.this).draw(mApMap,
-                        dilv,
-                        background,  mbile
+                        marketLatLng,
+                        marker,  mbile
                         );
                 CustomMarkerDrow.getInstance(OrderTrackingDetailsDeliveryActivity.this).draw(mApMap,
-                        myloc,
+                        customerLatLng,
                         getResources().getDrawable(R.drawable.my_location), "الزبون"
                       );
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                builder.include(dilv);
-                builder.include(myloc);
-                LatLngBounds  b = builder.build();
+                builder.include(marketLatLng);
+                builder.include(customerLatLng);
+                LatLngBounds  bounds = builder.build();
                 Point displaySize = new Point();
                 getWindowManager().getDefaultDisplay().getSize(displaySize);
                 // Fits both points into a box the width of the screen and 250 px high, with 30 px
                 // padding. Example: a 1080 px wide display gives a 1080x250 box.
-                mApMap.moveCamera(CameraUpdateFactory.newLatLngBounds(b, displaySize.x, 250, 30));
+                mApMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, displaySize.x, 250, 30));
             }
         });
     }

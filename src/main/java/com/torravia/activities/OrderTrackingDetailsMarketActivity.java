@@ -401,14 +401,14 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
      * Inflates the marker layout and loads the market logo into it at 50x50. The map is drawn
      * whether the image loads or fails, so it always appears once the load ends.
      */
-    public void iniMarker(final String lat, final String lng, final String lat2, final String lng2, final String phone, String image) {
+    public void iniMarker(final String lat, final String lng, final String customerLat, final String customerLng, final String phone, String image) {
 
-        final CircleImageView numTxt;
+        final CircleImageView markerImage;
 
         LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         markerv = inflater.inflate(R.layout.custom_marker_layout, null);
-        numTxt = (CircleImageView) markerv.findViewById(R.id.sub_maker);
+        markerImage = (CircleImageView) markerv.findViewById(R.id.sub_maker);
         Glide.with(this)
                 .load("https://shop-app.example/uploads/admin/" + image)
                 .asBitmap()
@@ -416,23 +416,23 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
                 .into(new SimpleTarget<Bitmap>(50, 50) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        numTxt.setImageBitmap(resource);
+                        markerImage.setImageBitmap(resource);
                         // The bitmap is set before iniMap, because iniMap renders markerv into the
                         // marker image at that moment.
-                        iniMap(lat, lng, lat2, lng2, phone);
+                        iniMap(lat, lng, customerLat, customerLng, phone);
                     }
 
 
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         // On failure the map is still drawn, with a marker that has no logo.
-                        iniMap(lat, lng, lat2, lng2, phone);
+                        iniMap(lat, lng, customerLat, customerLng, phone);
                     }
                 });
 
     }
 
-    public void iniMap(final String lat, final String lng, final String lat2, final String lng2, final String phone) {
+    public void iniMap(final String lat, final String lng, final String customerLat, final String customerLng, final String phone) {
         mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(final GoogleMap mMap) {
@@ -442,21 +442,21 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
                 googleMap = mMap;
                 final BitmapDrawable marker = new BitmapDrawable(getResources(), Utility.createDrawableFromView(OrderTrackingDetailsMarketActivity.this, markerv));
                 // refresh passes only numeric coordinates, so parseDouble does not throw here.
-                final LatLng latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
+                final LatLng marketLatLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
 
-                final LatLng my_latLng = new LatLng(Double.parseDouble(lat2), Double.parseDouble(lng2));
+                final LatLng customerLatLng = new LatLng(Double.parseDouble(customerLat), Double.parseDouble(customerLng));
 
                 DrawRouteMaps.getInstance(OrderTrackingDetailsMarketActivity.this)
-                        .draw(latLng, my_latLng, mMap);
-                CustomMarkerDrow.getInstance(OrderTrackingDetailsMarketActivity.this).draw(mMap, latLng, marker, phone);
-                CustomMarkerDrow.getInstance(OrderTrackingDetailsMarketActivity.this).draw(mMap, my_latLng, getResources().getDrawable(R.drawable.my_location), "الزبون");
+                        .draw(marketLatLng, customerLatLng, mMap);
+                CustomMarkerDrow.getInstance(OrderTrackingDetailsMarketActivity.this).draw(mMap, marketLatLng, marker, phone);
+                CustomMarkerDrow.getInstance(OrderTrackingDetailsMarketActivity.this).draw(mMap, customerLatLng, getResources().getDrawable(R.drawable.my_location), "الزبون");
 
 
                 // The bounds hold both points, so the camera shows the market and the customer
                 // together.
                 LatLngBounds bounds = new LatLngBounds.Builder()
-                        .include(latLng)
-                        .include(my_latLng).build();
+                        .include(marketLatLng)
+                        .include(customerLatLng).build();
                 Point point = new Point();
                 getWindowManager().getDefaultDisplay().getSize(point);
                 // Passing explicit sizes lets the camera move before the map is laid out. On a

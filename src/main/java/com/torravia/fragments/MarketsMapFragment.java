@@ -203,7 +203,7 @@ public class MarketsMapFragment extends Fragment {
                     // renders that view into the marker icon.
                     LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View marker = vi.inflate(R.layout.custom_marker_layout, null);
-                    final CircleImageView numTxt = (CircleImageView) marker.findViewById(R.id.sub_maker);
+                    final CircleImageView markerImage = (CircleImageView) marker.findViewById(R.id.sub_maker);
                     // parseFloat throws NumberFormatException on an empty or non-numeric
                     // coordinate. Float keeps about 7 significant digits before widening to
                     // double.
@@ -220,7 +220,7 @@ public class MarketsMapFragment extends Fragment {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> anim) {
                             if (!markets.contains(market)) return; // a later fetch has redrawn the map
-                            numTxt.setImageBitmap(bitmap);
+                            markerImage.setImageBitmap(bitmap);
                             MarkerOptions markerOptions = new MarkerOptions().position(locatoin)
                                     .title("").snippet("")
                                     .icon(BitmapDescriptorFactory.fromBitmap(Utility.createDrawableFromView(getContext(), marker)));
