@@ -74,11 +74,9 @@ public class App extends MultiDexApplication {
                 new DefaultRetryPolicy(
                         50 * 1000,
                         0,
-                        1f));
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         req.setTag(TAG);
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(50000, 0,
-                1f);
 
         getRequestQueue().add(req);
     }

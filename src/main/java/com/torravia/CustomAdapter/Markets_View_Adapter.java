@@ -172,7 +172,7 @@ public class Markets_View_Adapter extends RecyclerView.Adapter<RecyclerView.View
      * star's shape and alpha and replaces its colour.
      */
     private void setRatingStarColor(Drawable drawable, @ColorInt int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             DrawableCompat.setTint(drawable, color);
         } else {
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);

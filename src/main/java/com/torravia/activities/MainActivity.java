@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         rfaContent
                 .setItems(items)
                 .setIconShadowRadius(RFABTextUtil.dip2px(this, 5))
-                .setIconShadowColor(0xff888888)
+                .setIconShadowColor(Color.GRAY)
                 .setIconShadowDy(RFABTextUtil.dip2px(this, 5))
         ;
         rfabHelper = new RapidFloatingActionHelper(
@@ -989,8 +989,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         dialog.show(getFragmentManager(), "dfdf");
 
         if (Utility.isConnectingToInternet(this)) {
-            // Method 1 is Volley's Request.Method.POST, so getParams() is sent as the form body.
-            StringRequest sr = new StringRequest(1, "https://shop-api.example/Api/getProductsByBarcode", new com.android.volley.Response.Listener<String>() {
+            StringRequest sr = new StringRequest(Request.Method.POST, "https://shop-api.example/Api/getProductsByBarcode", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("getProductBybarcode", response);
@@ -1033,7 +1032,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
                         dialog.dismissAllowingStateLoss();
                     }
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dialog.dismiss();
@@ -1209,7 +1208,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
                     }
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dialog1.dismiss();

@@ -404,7 +404,7 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
     private void setRatingStarColor(Drawable drawable, int color) {
         // From API 21, tinting colors the layer. Older versions fall back to a SRC_IN color
         // filter, which gives the same flat color.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             DrawableCompat.setTint(drawable, color);
         } else {
 

@@ -234,7 +234,7 @@ public class OrderTrackingDetailsDeliveryActivity extends BaseActivity {
             jsonObjectRequest.setShouldCache(false);
             // Timeout is 50000 ms with 0 retries and backoff 1, so each POST is sent only once.
             // The same policy is used in Request(), where a repeat would repeat an order action.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             App.getInstance().addToRequestQueue(jsonObjectRequest);
         } else {
             Utility.showErrorDialog(this, getString(R.string.no_internet));
@@ -392,7 +392,7 @@ public class OrderTrackingDetailsDeliveryActivity extends BaseActivity {
                 }
             };
             jsonObjectRequest.setShouldCache(false);
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             App.getInstance().addToRequestQueue(jsonObjectRequest);
         } else {
             Utility.showErrorDialog(this, getString(R.string.no_internet));

@@ -385,7 +385,7 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
             // has no effect without retries. Caching is off, so each call reaches the server.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
                     0,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             App.getInstance().addToRequestQueue(stringRequest);
 
@@ -529,7 +529,7 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
             // Same single-attempt, 50-second policy as refresh.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
                     0,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             App.getInstance().addToRequestQueue(stringRequest);
 
         } else {

@@ -200,7 +200,7 @@ public class RegDeliveryActivity extends BaseActivity {
             }
 
         }
-        v_req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+        v_req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addToRequestQueue(v_req);
     }
 

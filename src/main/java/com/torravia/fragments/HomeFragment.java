@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment {
         // The title color is fully transparent while expanded, so the title only shows once the
         // toolbar collapses.
         toolbarLayout.setExpandedTitleMarginBottom(110);
-        toolbarLayout.setExpandedTitleColor(Color.parseColor("#00000000"));
+        toolbarLayout.setExpandedTitleColor(Color.TRANSPARENT);
         Utility.makeCollapsingToolbarLayoutLooksGood(toolbarLayout);
 
 
@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment {
     public void onViewClicked_more_market() {
         MarketsFragment ss = new MarketsFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 111);
+        bundle.putInt("type", MainActivity.Home);
         ss.setArguments(bundle);
 
         // Selecting a market pops the market list and returns to this screen.

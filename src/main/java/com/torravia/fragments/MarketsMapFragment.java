@@ -179,7 +179,7 @@ public class MarketsMapFragment extends Fragment {
     public void go_market() {
         MarketsFragment fragment = new MarketsFragment();
         Bundle args = new Bundle();
-        args.putInt("type", 100000);
+        args.putInt("type", MainActivity.Non);
         fragment.setArguments(args);
         MainActivity.fragmentManager.beginTransaction()
                 .replace(R.id.container, fragment).addToBackStack("")

@@ -343,7 +343,7 @@ public class ProductsByCategoryFragment extends Fragment {
     public void onViewClicked_more_market() {
         MarketsFragment fragment = new MarketsFragment();
         Bundle args = new Bundle();
-        args.putInt("type", 111);
+        args.putInt("type", MainActivity.Home);
         fragment.setArguments(args);
         fragment.setOnItemSelectedListener(new MarketsFragment.OnItemSelectedListener() {
             @Override

@@ -469,7 +469,7 @@ public class ProfileDeliveryFragment extends Fragment {
         }
 
 
-        multiPartRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
+        multiPartRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addToRequestQueue(multiPartRequest);
     }
 

@@ -735,7 +735,7 @@ public class ProfileMarketFragment extends Fragment {
                 new DefaultRetryPolicy(
                         50000,
                         0,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addToRequestQueue(stringRequest);
 
     }

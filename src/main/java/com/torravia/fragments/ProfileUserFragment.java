@@ -515,7 +515,7 @@ public class ProfileUserFragment extends Fragment {
         smr.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addToRequestQueue(smr);
     }
 
