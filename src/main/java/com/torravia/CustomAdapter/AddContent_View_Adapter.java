@@ -37,7 +37,6 @@ public class AddContent_View_Adapter extends RecyclerView.Adapter<RecyclerView.V
     public AddContent_View_Adapter(Activity context, ArrayList<Uint> arraylist) {
         this.mcontext = context;
         this.items = arraylist;
-        this.Type = Type;
         inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -68,7 +67,6 @@ public class AddContent_View_Adapter extends RecyclerView.Adapter<RecyclerView.V
                                                    info.putDouble("price", item.getPrice());
                                                    info.putDouble("price_offer", item.getOffer_price());
                                                    info.putString("date", item.getOffer_days());
-                                                   info.putInt("is_offer", item.getIs_offer());
                                                    info.putInt("is_offer", item.getIs_offer());
                                                    info.putString("barcode", item.getBarcode());
                                                    dialogfavorit.setArguments(info);

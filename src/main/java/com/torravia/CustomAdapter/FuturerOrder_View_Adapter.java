@@ -46,7 +46,6 @@ public class FuturerOrder_View_Adapter extends RecyclerView.Adapter<RecyclerView
 
         this.mcontext = mcontext;
         this.items = items;
-        Type = Type;
         inflater = (LayoutInflater) this.mcontext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

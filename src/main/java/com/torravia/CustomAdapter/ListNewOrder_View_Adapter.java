@@ -37,7 +37,6 @@ public class ListNewOrder_View_Adapter extends RecyclerView.Adapter<RecyclerView
 
         this.mcontext = mcontext;
         this.items = items;
-        Type = Type;
         inflater = (LayoutInflater) this.mcontext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

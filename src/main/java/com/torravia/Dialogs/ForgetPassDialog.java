@@ -1,16 +1,13 @@
 package com.torravia.Dialogs;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -57,37 +54,29 @@ public class ForgetPassDialog extends DialogFragment {
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.dialog_forget_password, null);
         unbinder = ButterKnife.bind(this, view);
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         progressDialog = new ProgressDialog();
-        Dialog builder2 = new Dialog(getActivity());
-        Window window = builder2.getWindow();
+        Dialog dialog = new Dialog(getActivity());
+        Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.BOTTOM;
         // Clearing this flag leaves the screen behind undimmed.
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Requesting to turn the title OFF
-        builder2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Rect displayRectangle = new Rect();
-        Window window2 =  window;
-        window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-        int height = size.y;
-        wlp.copyFrom(builder2.getWindow().getAttributes());
+        wlp.copyFrom(dialog.getWindow().getAttributes());
         // Size the dialog relative to the screen size
         wlp.width = size.x-100;
         wlp.height = size.y*2/3;
-        window2.setAttributes(wlp);
-        builder2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setAttributes(wlp);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        builder2.setContentView(view);
+        dialog.setContentView(view);
 
-        return builder2;
+        return dialog;
     }
 
     @Override

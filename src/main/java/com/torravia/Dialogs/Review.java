@@ -79,8 +79,7 @@ public class Review  extends DialogFragment {
             id_paemeter = "product_id";
         }
         ratingBar = (RatingBar) v.findViewById(R.id.ratingBar3);
-        int max =5;
-        ratingBar.setMax(max);
+        ratingBar.setMax(5);
         // In the RatingBar progress layer list, layer 0 is the empty background, 1 is secondary
         // progress and 2 is progress. Filled and partial stars get the star color, and empty stars
         // get the accent color.

@@ -363,7 +363,7 @@ public class ViewProductDialog extends DialogFragment {
     private void addToCart(Meal item, int quantity)
     {
         CartEntity requestEntity = new CartEntity(item,quantity);
-        requestEntities = (ArrayList) new Gson().fromJson(Utility.getStringFromPref(getActivity(),cart_name,"[]")
+        requestEntities = new Gson().fromJson(Utility.getStringFromPref(getActivity(),cart_name,"[]")
                 , new TypeToken<ArrayList<CartEntity>>(){}.getType());
 
         if(!isInCart(requestEntity.getPlaceService().getId()))

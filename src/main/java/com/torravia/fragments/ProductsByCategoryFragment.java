@@ -119,7 +119,6 @@ public class ProductsByCategoryFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        getArguments();
         Bundle args = getArguments();
         if (args != null) {
             sub_cat_id = args.getString("sub_cat_id");
