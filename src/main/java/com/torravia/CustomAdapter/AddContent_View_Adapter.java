@@ -56,7 +56,7 @@ public class AddContent_View_Adapter extends RecyclerView.Adapter<RecyclerView.V
         holder.itemView.setOnClickListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View view) {
-                                                   DialogAddContent dialogfavorit = new DialogAddContent();
+                                                   DialogAddContent dialog = new DialogAddContent();
                                                    Bundle info = new Bundle();
                                                    // These keys and value types form the argument
                                                    // bundle handed to DialogAddContent. Prices go in as
@@ -69,9 +69,9 @@ public class AddContent_View_Adapter extends RecyclerView.Adapter<RecyclerView.V
                                                    info.putString("date", item.getOffer_days());
                                                    info.putInt("is_offer", item.getIs_offer());
                                                    info.putString("barcode", item.getBarcode());
-                                                   dialogfavorit.setArguments(info);
+                                                   dialog.setArguments(info);
 
-                                                   dialogfavorit.setOnItemSelectedListener(new DialogAddContent.OnItemSelectedListener() {
+                                                   dialog.setOnItemSelectedListener(new DialogAddContent.OnItemSelectedListener() {
                                                        @Override
                                                        public void onItemSelected(Uint item) {
                                                            // Replaces the row with the dialog's result. A full
@@ -82,7 +82,7 @@ public class AddContent_View_Adapter extends RecyclerView.Adapter<RecyclerView.V
 
                                                        }
                                                    });
-                                                   dialogfavorit.show(mcontext.getFragmentManager(), "sdfsdf");
+                                                   dialog.show(mcontext.getFragmentManager(), "sdfsdf");
                                                }
                                            }
         );

@@ -50,7 +50,7 @@ public class Markets_View_Adapter extends RecyclerView.Adapter<RecyclerView.View
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
         TextView namec, dist, time;
-        ImageView imglogo, msg;
+        ImageView imglogo, isOpen;
         RatingBar rat;
         LinearLayout ratlin;
 
@@ -59,7 +59,7 @@ public class Markets_View_Adapter extends RecyclerView.Adapter<RecyclerView.View
             super(view);
 
             imglogo = view.findViewById(R.id.img_maket);
-            msg = view.findViewById(R.id.is_open);
+            isOpen = view.findViewById(R.id.is_open);
             namec = view.findViewById(R.id.name_maket);
             rat = view.findViewById(R.id.ratingBar);
             time = view.findViewById(R.id.time);
@@ -150,9 +150,9 @@ public class Markets_View_Adapter extends RecyclerView.Adapter<RecyclerView.View
         // The icon is set in both branches so recycled rows never keep the previous market's
         // state.
         if (item.getIs_open().equals("1")) {
-            viewHolder.msg.setImageResource(R.drawable.open);
+            viewHolder.isOpen.setImageResource(R.drawable.open);
         } else
-            viewHolder.msg.setImageResource(R.drawable.close);
+            viewHolder.isOpen.setImageResource(R.drawable.close);
 
         Glide.with(App.getInstance())
                 .load("https://market.example/uploads/admin/" + item.getLogo())

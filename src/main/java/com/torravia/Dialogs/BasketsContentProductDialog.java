@@ -38,7 +38,7 @@ public class BasketsContentProductDialog extends DialogFragment {
     WrapContentListView listView_cart_order;
 
     ArrayList<OnItemSelectedListener> listener = new ArrayList<>();
-    Content_Basket_Profuct_View_Adapter order_cart_ditalis_invoice_view_adapter;
+    Content_Basket_Profuct_View_Adapter basketContentAdapter;
 
     ArrayList<Meal> tracking_cart = new ArrayList<>();
 
@@ -84,8 +84,8 @@ public class BasketsContentProductDialog extends DialogFragment {
             }
         }
 
-        order_cart_ditalis_invoice_view_adapter=new Content_Basket_Profuct_View_Adapter(getActivity(),tracking_cart);
-        listView_cart_order.setAdapter(order_cart_ditalis_invoice_view_adapter);
+        basketContentAdapter=new Content_Basket_Profuct_View_Adapter(getActivity(),tracking_cart);
+        listView_cart_order.setAdapter(basketContentAdapter);
 
 
 

@@ -53,7 +53,7 @@ public class CategoryBottomSheetDialog extends BottomSheetDialogFragment {
     @BindView(R.id.avi)
     AVLoadingIndicatorView avi;
 
-    ArrayList<OnItemSelectedListener> listener = new ArrayList<>();
+    ArrayList<OnItemSelectedListener> listeners = new ArrayList<>();
     private BottomSheetBehavior mBehavior;
 
 
@@ -81,8 +81,8 @@ public class CategoryBottomSheetDialog extends BottomSheetDialogFragment {
         adpterList.setOnItemClickListener(new Category_View_Adapter.ClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                if (listener != null) {
-                    for (OnItemSelectedListener listen : listener) {
+                if (listeners != null) {
+                    for (OnItemSelectedListener listen : listeners) {
                         listen.onItemSelected(categoriesList.get(position));
                     }
                 }
@@ -193,7 +193,7 @@ public class CategoryBottomSheetDialog extends BottomSheetDialogFragment {
      * Each call adds a listener, and every registered listener receives each selection.
      */
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
-        this.listener.add(listener);
+        this.listeners.add(listener);
     }
 
     @Override

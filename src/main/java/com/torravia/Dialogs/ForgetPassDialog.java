@@ -106,14 +106,14 @@ public class ForgetPassDialog extends DialogFragment {
             emailEdit.setError(getString(R.string.enter_fields));
         } else {
             if (Utility.isConnectingToInternet(getActivity())) {
-                sendLoginRequest();
+                sendForgetPassRequest();
             } else {
                 Utility.showErrorDialog(getActivity(), getString(R.string.no_internet));
             }
         }
     }
 
-    private void sendLoginRequest() {
+    private void sendForgetPassRequest() {
         // ProgressDialog.show returns early if it is already added, so repeat taps do not stack
         // spinners.
         progressDialog.show(getFragmentManager(), "");

@@ -181,6 +181,6 @@ public class Review  extends DialogFragment {
         this.listener.add(listener);
     }
     public interface OnItemSelectedListener {
-        void onItemSelected(String catId, float rating);
+        void onItemSelected(String id, float rating);
     }
 }

@@ -121,7 +121,7 @@ public class ViewProductDialog extends DialogFragment {
                         requestEntities = new Gson().fromJson(Utility.getStringFromPref(getActivity(),cart_name,"[]")
                                 , new TypeToken<ArrayList<CartEntity>>(){}.getType());
                         for (int i=0;i<requestEntities.size();i++){
-                            if(requestEntities.get(i).getPlaceService().getId().equals(item.getId())){
+                            if(requestEntities.get(i).getMeal().getId().equals(item.getId())){
                                 // The loop stops after one removal, which matches addToCart
                                 // keeping at most one entry per product.
                                 requestEntities.remove(i);
@@ -366,7 +366,7 @@ public class ViewProductDialog extends DialogFragment {
         requestEntities = new Gson().fromJson(Utility.getStringFromPref(getActivity(),cart_name,"[]")
                 , new TypeToken<ArrayList<CartEntity>>(){}.getType());
 
-        if(!isInCart(requestEntity.getPlaceService().getId()))
+        if(!isInCart(requestEntity.getMeal().getId()))
         {
             requestEntities.add(requestEntity);
             updateCart(requestEntities);
@@ -386,10 +386,10 @@ public class ViewProductDialog extends DialogFragment {
     {
         for (CartEntity entity : requestEntities)
         {
-            if(entity.getPlaceService().getId().equals(requestEntity.getPlaceService().getId()))
+            if(entity.getMeal().getId().equals(requestEntity.getMeal().getId()))
             {
                 entity.setQuantity(requestEntity.getQuantity());
-                entity.setPlaceService(requestEntity.getPlaceService());
+                entity.setMeal(requestEntity.getMeal());
                 Log.i("cartEntity",new Gson().toJson(entity));
             }
         }

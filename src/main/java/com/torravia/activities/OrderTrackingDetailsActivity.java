@@ -180,7 +180,7 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
             final ProgressDialog progressDialog = new ProgressDialog();
             progressDialog.show(getFragmentManager(), "dfdf");
 
-            StringRequest jsonobjectin = new StringRequest(Request.Method.POST, "https://shop.example/Api/get_order_details", new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/Api/get_order_details", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.i("response", response);
@@ -284,13 +284,13 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
             };
 
             // Caching is off so each refresh shows the current order status.
-            jsonobjectin.setShouldCache(false);
+            request.setShouldCache(false);
             // 50000 ms timeout with 0 retries, so the POST is never resent. With no retries, the
             // backoff multiplier has no effect.
-            jsonobjectin.setRetryPolicy(new DefaultRetryPolicy(50000,
+            request.setRetryPolicy(new DefaultRetryPolicy(50000,
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            App.getInstance().addToRequestQueue(jsonobjectin);
+            App.getInstance().addToRequestQueue(request);
 
         } else {
             Utility.showErrorDialog(this, getString(R.string.no_internet));

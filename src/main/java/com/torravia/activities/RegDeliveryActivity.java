@@ -170,9 +170,9 @@ public class RegDeliveryActivity extends BaseActivity {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError VolleyError) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                VolleyError.printStackTrace();
+                error.printStackTrace();
                 Utility.showToast(R.string.connection_error, false);
             }
         });
@@ -301,12 +301,12 @@ public class RegDeliveryActivity extends BaseActivity {
 
                         list_countries.clear();
                         list_Contry.clear();
-                        ArrayList<countries> object = new Gson().fromJson(jsonObject.optJSONArray("countries")
+                        ArrayList<countries> fetchedCountries = new Gson().fromJson(jsonObject.optJSONArray("countries")
                                 .toString(), new TypeToken<ArrayList<countries>>() {
                         }.getType());
 
                         list_countries.add(new countries("اختر الدولة", "Choose Country "));
-                        list_countries.addAll(object);
+                        list_countries.addAll(fetchedCountries);
                         for (int i = 0; i < list_countries.size(); i++) {
                             list_Contry.add(c_lang == 1 ? list_countries.get(i).getName() : list_countries.get(i).getName_en());
                         }
@@ -326,8 +326,8 @@ public class RegDeliveryActivity extends BaseActivity {
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError VolleyError) {
-                    VolleyError.printStackTrace();
+                public void onErrorResponse(VolleyError error) {
+                    error.printStackTrace();
                     Utility.showToast(R.string.connection_error, false);
 
                 }

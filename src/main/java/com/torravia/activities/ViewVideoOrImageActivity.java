@@ -46,7 +46,7 @@ public class ViewVideoOrImageActivity extends BaseActivity {
 
     ViewPagerVideoOrImagesAdapter viewPagerVideoOrImagesAdapter;
 
-    ArrayList<VideoImage> meals = new ArrayList<>();
+    ArrayList<VideoImage> mediaItems = new ArrayList<>();
     ProgressDialog progressDialog;
     UniversalVideoView mVideoView;
 
@@ -88,7 +88,7 @@ public class ViewVideoOrImageActivity extends BaseActivity {
                 public void onResponse(String response) {
                     // Emptied first, so if the status check fails or parsing throws, page
                     // callbacks see no stale items.
-                    meals.clear();
+                    mediaItems.clear();
                     try {
 
                         Log.d("sixwwwww",response);
@@ -96,21 +96,21 @@ public class ViewVideoOrImageActivity extends BaseActivity {
                             final JSONObject Main = new JSONObject(response);
 
 
-                            // The "media" array becomes a new list that replaces meals rather than
+                            // The "media" array becomes a new list that replaces mediaItems rather than
                             // filling the old one.
-                            meals = new Gson().fromJson(Main.optJSONArray("media").toString(), new TypeToken<ArrayList<VideoImage>>() {
+                            mediaItems = new Gson().fromJson(Main.optJSONArray("media").toString(), new TypeToken<ArrayList<VideoImage>>() {
                             }.getType());
 
-                            if (meals.size() > 0) {
+                            if (mediaItems.size() > 0) {
 
-                                viewPagerVideoOrImagesAdapter = new ViewPagerVideoOrImagesAdapter(ViewVideoOrImageActivity.this, meals);
+                                viewPagerVideoOrImagesAdapter = new ViewPagerVideoOrImagesAdapter(ViewVideoOrImageActivity.this, mediaItems);
                                 viewPager.setAdapter(viewPagerVideoOrImagesAdapter);
 
                                 // One dot per item. onPageSelected indexes dots by the same
-                                // positions as meals.
-                                dots = new ImageView[meals.size()];
+                                // positions as mediaItems.
+                                dots = new ImageView[mediaItems.size()];
 
-                                for (int i = 0; i < meals.size(); i++) {
+                                for (int i = 0; i < mediaItems.size(); i++) {
                                     dots[i] = new ImageView(ViewVideoOrImageActivity.this);
                                     dots[i].setImageResource(R.drawable.non_active_dot);
 
@@ -132,7 +132,7 @@ public class ViewVideoOrImageActivity extends BaseActivity {
 
                             }
                             // An empty media list shows a no-result toast and closes the screen.
-                            if (meals.size() < 1) {
+                            if (mediaItems.size() < 1) {
                                 Utility.showToast(R.string.no_result, false);
                                 finish();
 
@@ -202,11 +202,11 @@ public class ViewVideoOrImageActivity extends BaseActivity {
             public void onPageSelected(int i) {
                 // Resets every dot and pauses every video page, so only the page selected below
                 // plays.
-                for (int j = 0; j < meals.size(); j++) {
+                for (int j = 0; j < mediaItems.size(); j++) {
                     dots[j].setImageResource(R.drawable.non_active_dot);
                     // Type "2" marks a video item. Only those pages have a videoView to pause or
                     // start.
-                    if (meals.get(j).getType().equals("2")) {
+                    if (mediaItems.get(j).getType().equals("2")) {
                         UniversalVideoView universalVideoView= (UniversalVideoView) viewPagerVideoOrImagesAdapter.views.get(j).getView().findViewById(R.id.videoView);
                         universalVideoView.pause();
                     }

@@ -60,8 +60,8 @@ public class addItemsToCartActivity extends BaseActivity {
     @BindView(R.id.cat)
     Spinner cat;
 
-    ArrayList<categori> list_countries = new ArrayList<>();
-    List<String> list_Contry = new ArrayList<>();
+    ArrayList<categori> list_cats = new ArrayList<>();
+    List<String> list_cat_names = new ArrayList<>();
     int CatPositionSp = 0;
 
     String lat = "";
@@ -164,8 +164,8 @@ public class addItemsToCartActivity extends BaseActivity {
 
         // Fresh lists are created before the listener is set. Once the adapter is filled, the
         // spinner selects position 0 and the first category loads.
-        list_countries = new ArrayList<>();
-        list_Contry = new ArrayList<>();
+        list_cats = new ArrayList<>();
+        list_cat_names = new ArrayList<>();
 
 
         cat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -173,9 +173,9 @@ public class addItemsToCartActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
 
-                // list_countries and list_Contry share the same order, so the spinner position
+                // list_cats and list_cat_names share the same order, so the spinner position
                 // indexes both.
-                IdCat = (list_countries.get(i).getId());
+                IdCat = (list_cats.get(i).getId());
                 Log.d("IdCat", IdCat);
 
                 getSupportFragmentManager().beginTransaction()
@@ -210,21 +210,21 @@ public class addItemsToCartActivity extends BaseActivity {
 
                         // Both lists are cleared before refilling, so a repeated response does not
                         // duplicate entries.
-                        list_countries.clear();
-                        list_Contry.clear();
+                        list_cats.clear();
+                        list_cat_names.clear();
 
 
-                        ArrayList<categori> meals = new Gson().fromJson(result.getJSONArray("categories").toString(), new TypeToken<ArrayList<categori>>() {
+                        ArrayList<categori> cats = new Gson().fromJson(result.getJSONArray("categories").toString(), new TypeToken<ArrayList<categori>>() {
                         }.getType());
 
 
-                        list_countries.addAll(meals);
+                        list_cats.addAll(cats);
 
-                        for (int j = 0; j < list_countries.size(); j++) {
-                            list_Contry.add(list_countries.get(j).getName());
+                        for (int j = 0; j < list_cats.size(); j++) {
+                            list_cat_names.add(list_cats.get(j).getName());
                         }
 
-                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner, list_Contry);
+                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner, list_cat_names);
 
                         cat.setAdapter(dataAdapter);
 

@@ -43,7 +43,7 @@ public class AddItemProductFragment extends Fragment {
     /**
      * Records the chosen page. It starts as "add_product" to match page 0, which is shown first.
      */
-    String Url = "add_product";
+    String selectedPage = "add_product";
 
     public AddItemProductFragment() {
     }
@@ -77,7 +77,7 @@ public class AddItemProductFragment extends Fragment {
     @OnClick(R.id.femail_lay)
     public void onViewClickedfemail_lay() {
         viewPager.setCurrentItem(1);
-        Url = "add_basket";
+        selectedPage = "add_basket";
         meal_lay.setBackgroundResource(R.drawable.border_type_login2);
         femail_lay.setBackgroundResource(R.drawable.border_type_login1);
         meal.setImageResource(R.drawable.male_green);
@@ -89,7 +89,7 @@ public class AddItemProductFragment extends Fragment {
     @OnClick(R.id.meal_lay)
     public void onViewClickedmeal_lay() {
         viewPager.setCurrentItem(0);
-        Url = "add_product";
+        selectedPage = "add_product";
         meal_lay.setBackgroundResource(R.drawable.border_type_login1);
         femail_lay.setBackgroundResource(R.drawable.border_type_login2);
         meal.setImageResource(R.drawable.male_white);

@@ -79,8 +79,8 @@ public class FavoriteProductsFragments extends Fragment {
 
     @OnClick(R.id.chat)
     public void onViewClicked_chat() {
-        ContactUs_Fragment ss = new ContactUs_Fragment();
-            MainActivity.fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, ss).commit();
+        ContactUs_Fragment contactUsFragment = new ContactUs_Fragment();
+            MainActivity.fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, contactUsFragment).commit();
 
     }
     public FavoriteProductsFragments() {
@@ -145,21 +145,21 @@ public class FavoriteProductsFragments extends Fragment {
     }
     @OnClick(R.id.more_market)
     public void onViewClicked_more_market() {
-        MarketsFragment ss = new MarketsFragment();
+        MarketsFragment marketsFragment = new MarketsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", 12121);
-        ss.setArguments(bundle);
+        marketsFragment.setArguments(bundle);
 
         // Picking a market pops the market list off the back stack, returning to the previous
         // screen.
-        ss.setOnItemSelectedListener(new MarketsFragment.OnItemSelectedListener() {
+        marketsFragment.setOnItemSelectedListener(new MarketsFragment.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(Market id) {
+            public void onItemSelected(Market market) {
                        MainActivity.fragmentManager.popBackStack();
             }
         });
 
-        MainActivity.fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, ss).commit();
+        MainActivity.fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, marketsFragment).commit();
 
     }
 
@@ -183,8 +183,8 @@ public class FavoriteProductsFragments extends Fragment {
                         // response leaves the previous items on screen.
                         list.clear();
                         Gson gson = new Gson();
-                        ArrayList<Meal>  markets = gson.fromJson(jsonObject.getJSONArray("products").toString(),new TypeToken<ArrayList<Meal>>(){}.getType());
-                        list.addAll(markets);
+                        ArrayList<Meal>  products = gson.fromJson(jsonObject.getJSONArray("products").toString(),new TypeToken<ArrayList<Meal>>(){}.getType());
+                        list.addAll(products);
                         if(list.size()>0)
                         {
                             empty_box.setVisibility(View.GONE);

@@ -86,8 +86,8 @@ public class FuturerOrderFragment extends Fragment {
                         {
                             orderList.clear();
                             Gson gson = new Gson();
-                            ArrayList<Order> markets = gson.fromJson(jsonObject.optJSONArray("orders").toString(),new TypeToken<ArrayList<Order>>(){}.getType());
-                            orderList.addAll(markets);
+                            ArrayList<Order> orders = gson.fromJson(jsonObject.optJSONArray("orders").toString(),new TypeToken<ArrayList<Order>>(){}.getType());
+                            orderList.addAll(orders);
                             adpterList.notifyDataSetChanged();
                             // An empty result still clears the list, then a no-results toast
                             // follows.

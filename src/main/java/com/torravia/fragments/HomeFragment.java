@@ -97,8 +97,8 @@ public class HomeFragment extends Fragment {
 
     @OnClick(R.id.chat)
     public void onViewClicked_chat() {
-        ContactUs_Fragment ss = new ContactUs_Fragment();
-        MainActivity.fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, ss).commit();
+        ContactUs_Fragment contactUsFragment = new ContactUs_Fragment();
+        MainActivity.fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, contactUsFragment).commit();
 
     }
 
@@ -160,20 +160,20 @@ public class HomeFragment extends Fragment {
 
     @OnClick(R.id.more_market)
     public void onViewClicked_more_market() {
-        MarketsFragment ss = new MarketsFragment();
+        MarketsFragment marketsFragment = new MarketsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", MainActivity.Home);
-        ss.setArguments(bundle);
+        marketsFragment.setArguments(bundle);
 
         // Selecting a market pops the market list and returns to this screen.
-        ss.setOnItemSelectedListener(new MarketsFragment.OnItemSelectedListener() {
+        marketsFragment.setOnItemSelectedListener(new MarketsFragment.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(Market id) {
+            public void onItemSelected(Market market) {
                 MainActivity.fragmentManager.popBackStack();
             }
         });
 
-        MainActivity.fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, ss).commit();
+        MainActivity.fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, marketsFragment).commit();
 
     }
 

@@ -22,11 +22,7 @@ public class CartEntity {
         return meal;
     }
 
-    public Meal getPlaceService() {
-        return meal;
-    }
-
-    public void setPlaceService(Meal meal) {
+    public void setMeal(Meal meal) {
         this.meal = meal;
     }
 
