@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             state.setVisibility(View.VISIBLE);
 
 
-            // The initial checked state is applied before the listener is attached at 263.
+            // The initial checked state is applied before the listener below is attached.
             // Restoring the saved "is_busy" value therefore never sends a status request by
             // itself.
             if(Utility.getStringFromPref(MainActivity.this,"is_busy").equals("1"))
@@ -451,20 +451,20 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             Utility.setTitle(getString(R.string.contactus), MainActivity.this);
         }
         updateItemsCart();
-        intiBoom();
+        initFloatingMenu();
 
 
     }
 
     /**
      * Position-based, unlike onOptionClicked. Cases 0 to 4 must match the order and setWrapper()
-     * values of the items built in intiBoom(). Inserting an item there shifts every later target.
+     * values of the items built in initFloatingMenu(). Inserting an item there shifts every later target.
      */
     public void toByPostion(int position) {
         switch (position) {
             case 0:
-                HomeFragment homeFragment1 = new HomeFragment();
-                fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, homeFragment1).commitAllowingStateLoss();
+                HomeFragment homeFragment = new HomeFragment();
+                fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, homeFragment).commitAllowingStateLoss();
 
                 break;
             case 1:
@@ -474,8 +474,8 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
                 break;
             case 2:
-                MarketsFragment homeMarketFragment = new MarketsFragment();
-                fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, homeMarketFragment).commitAllowingStateLoss();
+                MarketsFragment marketsFragment = new MarketsFragment();
+                fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, marketsFragment).commitAllowingStateLoss();
 
                 break;
             case 3:
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
      * Builds the floating action menu. The order of items in this list is the position passed to
      * toByPostion() from both click callbacks.
      */
-    private void intiBoom() {
+    private void initFloatingMenu() {
 
         RapidFloatingActionContentLabelList rfaContent = new RapidFloatingActionContentLabelList(this);
         rfaContent.setOnRapidFloatingActionContentLabelListListener(this);
@@ -668,23 +668,23 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
      */
     public void updateItemsCart() {
 
-        ArrayList<CartEntity> listCartEntitys = new ArrayList<>();
-        ArrayList<CartEntity> listCartEntity = new ArrayList<>();
-        listCartEntitys = new Gson().fromJson(Utility.getStringFromPref(this, "cart", "[]"), new TypeToken<ArrayList<CartEntity>>() {
+        ArrayList<CartEntity> cartEntities = new ArrayList<>();
+        ArrayList<CartEntity> marketCartEntities = new ArrayList<>();
+        cartEntities = new Gson().fromJson(Utility.getStringFromPref(this, "cart", "[]"), new TypeToken<ArrayList<CartEntity>>() {
         }.getType());
-        listCartEntity = new ArrayList<>();
+        marketCartEntities = new ArrayList<>();
 
-        for (int i = 0; i < listCartEntitys.size(); i++) {
-            if (listCartEntitys.get(i).getMarket_id().equals(Utility.getStringFromPref(App.getInstance(), "rest_id"))) {
-                listCartEntity.add(listCartEntitys.get(i));
+        for (int i = 0; i < cartEntities.size(); i++) {
+            if (cartEntities.get(i).getMarket_id().equals(Utility.getStringFromPref(App.getInstance(), "rest_id"))) {
+                marketCartEntities.add(cartEntities.get(i));
 
             }
         }
         // Both branches print the list size; the first just writes 0 explicitly for an empty list.
-        if (listCartEntity.size() < 1) {
+        if (marketCartEntities.size() < 1) {
             ItemsCart.setText((0) + "");
         } else
-            ItemsCart.setText((listCartEntity.size()) + "");
+            ItemsCart.setText((marketCartEntities.size()) + "");
 
 
     }
@@ -818,8 +818,8 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
                 } else {
 
-                    FavoriteProductsFragments favoriteProductsActivity = new FavoriteProductsFragments();
-                    fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, favoriteProductsActivity).commitAllowingStateLoss();
+                    FavoriteProductsFragments favoriteProductsFragment = new FavoriteProductsFragments();
+                    fragmentManager.beginTransaction().addToBackStack("").replace(R.id.container, favoriteProductsFragment).commitAllowingStateLoss();
 
                 }
 
@@ -980,7 +980,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
      * or an empty AddItemActivity when not found. The customer role ("0") shows the product in a
      * dialog. Other roles get only the toast on failure.
      */
-    public void getProductBybarcode(final String idCoupon) {
+    public void getProductBybarcode(final String barcode) {
 
         final ProgressDialog dialog = new ProgressDialog();
         // The dialog cannot be cancelled by the user. Every path below, including the offline
@@ -997,13 +997,13 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
                         JSONObject jsonResponse = new JSONObject(response);
                         if (Utility.checkRequestStatus(response)) {
 
-                            Meal posts = new Gson().fromJson(jsonResponse.optJSONObject("product").toString(), new TypeToken<Meal>() {
+                            Meal product = new Gson().fromJson(jsonResponse.optJSONObject("product").toString(), new TypeToken<Meal>() {
                             }.getType());
 
                             if (Utility.getStringFromPref(MainActivity.this, "is_admin").equals("-1")) {
                                 Intent intent = new Intent(MainActivity.this, AddItemActivity.class);
                                 intent.putExtra("type", "product");
-                                intent.putExtra("id", posts.getId());
+                                intent.putExtra("id", product.getId());
                                 startActivity(intent);
 
                             } else if (Utility.getStringFromPref(MainActivity.this, "is_admin").equals("0")) {
@@ -1055,8 +1055,8 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
                     // An empty or null barcode is left out of the request rather than sent as an
                     // empty field.
-                    if (idCoupon != null && !idCoupon.isEmpty()) {
-                        params.put("barcode", idCoupon);
+                    if (barcode != null && !barcode.isEmpty()) {
+                        params.put("barcode", barcode);
 
                     }
 
@@ -1185,12 +1185,12 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
      */
     private void setavalbel(final String s) {
         if (Utility.isConnectingToInternet(MainActivity.this)) {
-            final ProgressDialog dialog1 = new ProgressDialog();
-            dialog1.show(getFragmentManager(), "dfdf");
+            final ProgressDialog dialog = new ProgressDialog();
+            dialog.show(getFragmentManager(), "dfdf");
             StringRequest sr = new StringRequest(Request.Method.POST, "https://shop-api.example/Api/delivery_change_active_status", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    dialog1.dismiss();
+                    dialog.dismiss();
                     Log.i("response", response);
                     try {
                         JSONObject jsonResponse = new JSONObject(response);
@@ -1211,7 +1211,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    dialog1.dismiss();
+                    dialog.dismiss();
                     error.printStackTrace();
                     Utility.showToast(R.string.connection_error, false);
                 }
