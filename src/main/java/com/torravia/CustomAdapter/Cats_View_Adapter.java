@@ -104,7 +104,7 @@ public class Cats_View_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Ads whose extension reads as gif go through Glide's GIF path so they animate.
                 // Everything else loads as a still image with the placeholder on error. Any
                 // exception here is only printed, and the row keeps its previous image.
-                if (Utility.getMimeType("https://shop.example/uploads/ads/" + item.getImage()).equals("gif")) {
+                if (Utility.getFileExtension("https://shop.example/uploads/ads/" + item.getImage()).equals("gif")) {
                     Glide.with(App.getInstance()).load("https://shop.example/uploads/ads/" + item.getImage()).asGif()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(holder.img_ads);

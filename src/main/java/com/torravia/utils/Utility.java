@@ -233,7 +233,7 @@ public final class Utility {
     // ---- text ----
 
     /** The file extension of the url ("" when it has none). */
-    public static String getMimeType(String url) {
+    public static String getFileExtension(String url) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         return extension == null ? "" : extension.toLowerCase(Locale.ROOT);
     }

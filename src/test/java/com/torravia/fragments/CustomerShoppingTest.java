@@ -85,7 +85,7 @@ public class CustomerShoppingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---- the jobs ----
+    // ---- tests ----
 
     @Test
     public void theMarketHomeListsProductsByCategoryAdsAndBaskets() {

@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The market account's jobs, each driven from its login (on a large screen, so whole lists lay out). */
+/** The market account's screens, each driven from its login (on a large screen, so whole lists lay out). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h2400dp")
 public class MarketTest {
@@ -116,7 +116,7 @@ public class MarketTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     @Test
     public void homeShowsProductsAndBasketsAndAProductOpensFilledForEditing() {
