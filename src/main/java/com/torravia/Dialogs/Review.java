@@ -78,7 +78,7 @@ public class Review  extends DialogFragment {
             page  = "add_product_review";
             id_paemeter = "product_id";
         }
-        ratingBar = (RatingBar) v.findViewById(R.id.ratingBar3);
+        ratingBar = v.findViewById(R.id.ratingBar3);
         ratingBar.setMax(5);
         // In the RatingBar progress layer list, layer 0 is the empty background, 1 is secondary
         // progress and 2 is progress. Filled and partial stars get the star color, and empty stars

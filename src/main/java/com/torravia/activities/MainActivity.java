@@ -190,8 +190,8 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         // layout.
         ButterKnife.bind(this);
 
-        pints = (Button) findViewById(R.id.pints);
-        add = (ImageView) findViewById(R.id.add);
+        pints = findViewById(R.id.pints);
+        add = findViewById(R.id.add);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             }
         });
 
-        cart = (RelativeLayout) findViewById(R.id.cartt);
+        cart = findViewById(R.id.cartt);
 
         fragmentManager = getSupportFragmentManager();
 
@@ -320,10 +320,10 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         }
 
 
-        TextView title = (TextView) findViewById(R.id.duo_view_header_text_title);
-        TextView subTitle = (TextView) findViewById(R.id.duo_view_header_text_sub_title);
-        ItemsCart = (TextView) findViewById(R.id.items);
-        CircleImageView img_profile = (CircleImageView) findViewById(R.id.img_prfile);
+        TextView title = findViewById(R.id.duo_view_header_text_title);
+        TextView subTitle = findViewById(R.id.duo_view_header_text_sub_title);
+        ItemsCart = findViewById(R.id.items);
+        CircleImageView img_profile = findViewById(R.id.img_prfile);
         title.setText(Utility.getStringFromPref(MainActivity.this, "firstName"));
         subTitle.setText(Utility.getStringFromPref(MainActivity.this, "address"));
         // Falls back to "0" points when "user_points" has never been stored.
@@ -1260,8 +1260,8 @@ public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         private Toolbar mToolbar;
 
         ViewHolder() {
-            mToolbar = (Toolbar) findViewById(R.id.toolbar);
-            mDuoDrawerLayout = (DuoDrawerLayout) findViewById(R.id.drawer);
+            mToolbar = findViewById(R.id.toolbar);
+            mDuoDrawerLayout = findViewById(R.id.drawer);
             mDuoMenuView = (DuoMenuView) mDuoDrawerLayout.getMenuView();
         }
     }

@@ -342,7 +342,7 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
     public void iniMarker(String dilvryLat, String dilvryLng, String myLat, String myLng, String mbileDivlary, String logo) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         markerv = inflater.inflate(R.layout.custom_marker_layout, null);
-        final CircleImageView markerImage = (CircleImageView) markerv.findViewById(R.id.sub_maker);
+        final CircleImageView markerImage = markerv.findViewById(R.id.sub_maker);
 
         // The logo is decoded at 50 by 50 pixels to fit the small circular marker image.
         SimpleTarget simpleTarget = new SimpleTarget<Bitmap>(50, 50) {

@@ -256,7 +256,7 @@ public class OrderTrackingDetailsDeliveryActivity extends BaseActivity {
         // Inflated without a parent and kept in markerv, so iniMap can render it into the marker
         // bitmap.
         markerv = inflater.inflate(R.layout.custom_marker_layout, null);
-        final CircleImageView markerImage = (CircleImageView) markerv.findViewById(R.id.sub_maker);
+        final CircleImageView markerImage = markerv.findViewById(R.id.sub_maker);
         // The logo is loaded as a 50x50 bitmap. The map is set up once the load ends; when the
         // logo fails to load, the market marker has no logo.
         Glide.with(this)

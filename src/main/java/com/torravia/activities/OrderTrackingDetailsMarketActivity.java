@@ -408,7 +408,7 @@ public class OrderTrackingDetailsMarketActivity extends BaseActivity {
         LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         markerv = inflater.inflate(R.layout.custom_marker_layout, null);
-        markerImage = (CircleImageView) markerv.findViewById(R.id.sub_maker);
+        markerImage = markerv.findViewById(R.id.sub_maker);
         Glide.with(this)
                 .load("https://shop-app.example/uploads/admin/" + image)
                 .asBitmap()

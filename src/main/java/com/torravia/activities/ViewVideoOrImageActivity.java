@@ -54,15 +54,15 @@ public class ViewVideoOrImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_video_or_image);
-        skip = (TextView) findViewById(R.id.skip);
+        skip = findViewById(R.id.skip);
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        sliderDotspanel = (LinearLayout) findViewById(R.id.SliderDots);
+        viewPager = findViewById(R.id.viewPager);
+        sliderDotspanel = findViewById(R.id.SliderDots);
 
 
         // Finishes the activity 5000 ms after creation, whether or not content has loaded. It
@@ -207,13 +207,13 @@ public class ViewVideoOrImageActivity extends BaseActivity {
                     // Type "2" marks a video item. Only those pages have a videoView to pause or
                     // start.
                     if (mediaItems.get(j).getType().equals("2")) {
-                        UniversalVideoView universalVideoView= (UniversalVideoView) viewPagerVideoOrImagesAdapter.views.get(j).getView().findViewById(R.id.videoView);
+                        UniversalVideoView universalVideoView= viewPagerVideoOrImagesAdapter.views.get(j).getView().findViewById(R.id.videoView);
                         universalVideoView.pause();
                     }
 
                 }
                 if (viewPagerVideoOrImagesAdapter.views.get(i).getType().equals("2")) {
-                    UniversalVideoView universalVideoView= (UniversalVideoView) viewPagerVideoOrImagesAdapter.views.get(i).getView().findViewById(R.id.videoView);
+                    UniversalVideoView universalVideoView= viewPagerVideoOrImagesAdapter.views.get(i).getView().findViewById(R.id.videoView);
                     universalVideoView.start();
 
                 }

@@ -203,7 +203,7 @@ public class MarketsMapFragment extends Fragment {
                     // renders that view into the marker icon.
                     LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View marker = vi.inflate(R.layout.custom_marker_layout, null);
-                    final CircleImageView markerImage = (CircleImageView) marker.findViewById(R.id.sub_maker);
+                    final CircleImageView markerImage = marker.findViewById(R.id.sub_maker);
                     // parseFloat throws NumberFormatException on an empty or non-numeric
                     // coordinate. Float keeps about 7 significant digits before widening to
                     // double.
@@ -399,9 +399,9 @@ public class MarketsMapFragment extends Fragment {
             markerLast = marker;
             View inflate = getLayoutInflater().inflate(R.layout.custom_info_map, null);
 
-            TextView name_meket = (TextView) inflate.findViewById(R.id.name_maket);
-            TextView adress = (TextView) inflate.findViewById(R.id.adress);
-            TextView distans = (TextView) inflate.findViewById(R.id.distans);
+            TextView name_meket = inflate.findViewById(R.id.name_maket);
+            TextView adress = inflate.findViewById(R.id.adress);
+            TextView distans = inflate.findViewById(R.id.distans);
             final Market rest = (Market) marker.getTag();
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
