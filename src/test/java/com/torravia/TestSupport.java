@@ -72,6 +72,25 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * For each test's @After: runs the main looper until it has had nothing to do for 300 ms, so
+     * replies and image loads still on their way land in this test, not in the next one's start.
+     */
+    public static void settle() {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 300) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     /** Runs the main looper until the condition holds (server replies arrive on it); fails after 15 s. */
     public static void waitFor(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 15000;

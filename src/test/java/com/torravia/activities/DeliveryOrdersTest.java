@@ -5,6 +5,7 @@ import static com.torravia.TestSupport.click;
 import static com.torravia.TestSupport.current;
 import static com.torravia.TestSupport.drawer;
 import static com.torravia.TestSupport.fresh;
+import static com.torravia.TestSupport.settle;
 import static com.torravia.TestSupport.login;
 import static com.torravia.TestSupport.orderWithoutAPlace;
 import static com.torravia.TestSupport.post;
@@ -29,6 +30,7 @@ import com.google.android.gms.maps.MapView;
 import com.torravia.R;
 import com.torravia.fragments.OrderTrakingFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,11 @@ public class DeliveryOrdersTest {
     @Before
     public void setUp() {
         fresh();
+    }
+
+    @After
+    public void tearDown() {
+        settle();
     }
 
     /** Opens row n of the agent's orders and does one action there; returns the server's message. */

@@ -4,6 +4,7 @@ import static com.torravia.TestSupport.alert;
 import static com.torravia.TestSupport.click;
 import static com.torravia.TestSupport.drawer;
 import static com.torravia.TestSupport.fresh;
+import static com.torravia.TestSupport.settle;
 import static com.torravia.TestSupport.login;
 import static com.torravia.TestSupport.png;
 import static com.torravia.TestSupport.text;
@@ -43,6 +44,7 @@ import com.torravia.utils.Utility;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,11 @@ public class DeliveryTest {
     @Before
     public void setUp() {
         fresh();
+    }
+
+    @After
+    public void tearDown() {
+        settle();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torravia.activities;
 import static com.torravia.TestSupport.current;
 import static com.torravia.TestSupport.drawerRows;
 import static com.torravia.TestSupport.fresh;
+import static com.torravia.TestSupport.settle;
 import static com.torravia.TestSupport.login;
 import static com.torravia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,7 @@ import com.torravia.fragments.MarketsMapFragment;
 import com.torravia.fragments.OrderTrakingFragment;
 import com.torravia.utils.Utility;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,11 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         fresh();
+    }
+
+    @After
+    public void tearDown() {
+        settle();
     }
 
     @Test

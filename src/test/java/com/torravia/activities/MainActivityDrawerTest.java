@@ -2,6 +2,7 @@ package com.torravia.activities;
 
 import static com.torravia.TestSupport.drawerRows;
 import static com.torravia.TestSupport.fresh;
+import static com.torravia.TestSupport.settle;
 import static com.torravia.TestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +20,7 @@ import com.torravia.R;
 import com.torravia.models.DrawerItem;
 import com.torravia.utils.Utility;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,11 @@ public class MainActivityDrawerTest {
     @Before
     public void setUp() {
         fresh();
+    }
+
+    @After
+    public void tearDown() {
+        settle();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torravia.activities;
 
 import static com.torravia.TestSupport.fresh;
+import static com.torravia.TestSupport.settle;
 import static com.torravia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import com.torravia.R;
 import com.torravia.utils.Utility;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,11 @@ public class SplashActivityTest {
     @Before
     public void setUp() {
         fresh();
+    }
+
+    @After
+    public void tearDown() {
+        settle();
     }
 
     /** Starts the launcher, lets the splash media close, and returns the screen it opens next. */

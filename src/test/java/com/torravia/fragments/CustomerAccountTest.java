@@ -7,6 +7,7 @@ import static com.torravia.TestSupport.drawer;
 import static com.torravia.TestSupport.field;
 import static com.torravia.TestSupport.find;
 import static com.torravia.TestSupport.fresh;
+import static com.torravia.TestSupport.settle;
 import static com.torravia.TestSupport.login;
 import static com.torravia.TestSupport.png;
 import static com.torravia.TestSupport.rows;
@@ -47,6 +48,7 @@ import com.torravia.activities.MainActivity;
 import com.torravia.activities.WebViewActivity;
 import com.torravia.utils.Utility;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,11 @@ public class CustomerAccountTest {
     @Before
     public void setUp() {
         fresh();
+    }
+
+    @After
+    public void tearDown() {
+        settle();
     }
 
     @Test

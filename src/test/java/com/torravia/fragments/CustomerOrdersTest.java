@@ -7,6 +7,7 @@ import static com.torravia.TestSupport.drawer;
 import static com.torravia.TestSupport.field;
 import static com.torravia.TestSupport.find;
 import static com.torravia.TestSupport.fresh;
+import static com.torravia.TestSupport.settle;
 import static com.torravia.TestSupport.login;
 import static com.torravia.TestSupport.post;
 import static com.torravia.TestSupport.rows;
@@ -45,6 +46,7 @@ import com.torravia.utils.Utility;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,11 @@ public class CustomerOrdersTest {
     @Before
     public void setUp() {
         fresh();
+    }
+
+    @After
+    public void tearDown() {
+        settle();
     }
 
     @Test

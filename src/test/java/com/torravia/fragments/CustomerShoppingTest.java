@@ -7,6 +7,7 @@ import static com.torravia.TestSupport.current;
 import static com.torravia.TestSupport.drawer;
 import static com.torravia.TestSupport.find;
 import static com.torravia.TestSupport.fresh;
+import static com.torravia.TestSupport.settle;
 import static com.torravia.TestSupport.guest;
 import static com.torravia.TestSupport.login;
 import static com.torravia.TestSupport.row;
@@ -38,6 +39,7 @@ import com.torravia.activities.MainActivity;
 import com.torravia.activities.ScannerCodeActivity;
 import com.torravia.utils.Utility;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,11 @@ public class CustomerShoppingTest {
     @Before
     public void setUp() {
         fresh();
+    }
+
+    @After
+    public void tearDown() {
+        settle();
     }
 
     // ---- helpers: what a user taps ----

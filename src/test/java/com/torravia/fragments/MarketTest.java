@@ -7,6 +7,7 @@ import static com.torravia.TestSupport.current;
 import static com.torravia.TestSupport.drawer;
 import static com.torravia.TestSupport.find;
 import static com.torravia.TestSupport.fresh;
+import static com.torravia.TestSupport.settle;
 import static com.torravia.TestSupport.login;
 import static com.torravia.TestSupport.orderWithoutAPlace;
 import static com.torravia.TestSupport.png;
@@ -58,6 +59,7 @@ import com.torravia.activities.ScannerCodeActivity;
 import com.torravia.activities.addItemsToCartActivity;
 import com.torravia.utils.Utility;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +82,11 @@ public class MarketTest {
         fresh();
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        settle();
     }
 
     // ---- helpers ----

@@ -4,6 +4,7 @@ import static com.torravia.TestSupport.alert;
 import static com.torravia.TestSupport.current;
 import static com.torravia.TestSupport.drawer;
 import static com.torravia.TestSupport.fresh;
+import static com.torravia.TestSupport.settle;
 import static com.torravia.TestSupport.guest;
 import static com.torravia.TestSupport.login;
 import static com.torravia.TestSupport.row;
@@ -27,6 +28,7 @@ import com.torravia.R;
 import com.torravia.activities.MainActivity;
 import com.torravia.utils.Utility;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,11 @@ public class MarketsTest {
     @Before
     public void setUp() {
         fresh();
+    }
+
+    @After
+    public void tearDown() {
+        settle();
     }
 
     static int markers(MapView map) {
